@@ -1,0 +1,20 @@
+package com.obrofen.financeseller.dataservice.request;
+
+import android.content.Context;
+
+/**
+ * Adds only the command string; everything else comes from BaseChangeListRequest.
+ */
+public class ChangeMerchantListRequest extends BaseChangeListRequest {
+    public ChangeMerchantListRequest() {
+    }
+
+    public ChangeMerchantListRequest( Context mContext ) {
+        super(mContext);
+    }
+
+    @Override
+    public String getCmd() {
+        return "api/change/merchantlist";
+    }
+}

@@ -1,0 +1,7 @@
+package com.obrofen.financeseller.dataservice.response;
+
+/**
+ * Only the shared code, msg and success fields are read.
+ */
+public class AccountModifyPwResponse extends BaseResponse {
+}

@@ -1,0 +1,7 @@
+package com.obrofen.financeseller.dataservice.response;
+
+/**
+ * Adds no fields; callers read only what BaseResponse carries.
+ */
+public class ChangeshopshopaddResponse extends BaseResponse {
+}

@@ -1,0 +1,8 @@
+package com.obrofen.financeseller.dataservice.response;
+
+/**
+ * Adds no fields; callers read only what BaseResponse carries.
+ */
+public class ContractinfoCancelResponse extends BaseResponse {
+
+}

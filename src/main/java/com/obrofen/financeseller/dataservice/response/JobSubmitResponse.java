@@ -1,0 +1,8 @@
+package com.obrofen.financeseller.dataservice.response;
+
+/**
+ * 填写任务payinfo
+ */
+public class JobSubmitResponse extends BaseResponse {
+
+}

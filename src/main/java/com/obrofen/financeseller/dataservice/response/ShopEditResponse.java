@@ -1,0 +1,8 @@
+package com.obrofen.financeseller.dataservice.response;
+
+/**
+ * Adds no fields. Only what BaseResponse carries is read.
+ */
+public class ShopEditResponse extends BaseResponse {
+
+}

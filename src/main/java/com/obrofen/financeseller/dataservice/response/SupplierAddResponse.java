@@ -1,0 +1,8 @@
+package com.obrofen.financeseller.dataservice.response;
+
+/**
+ * Adds no fields. Only what BaseResponse carries is read.
+ */
+public class SupplierAddResponse extends BaseResponse {
+
+}

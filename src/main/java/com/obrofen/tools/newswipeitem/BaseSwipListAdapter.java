@@ -1,0 +1,18 @@
+package com.obrofen.tools.newswipeitem;
+
+import android.widget.BaseAdapter;
+
+/**
+ * Swipe Item Adapter basic implementation
+ *
+ */
+public abstract class BaseSwipListAdapter extends BaseAdapter {
+
+    /**
+     * Every row swipes by default. Override to block swiping at chosen positions.
+     */
+    public boolean getSwipEnableByPosition(int position){
+        return true;
+    }
+
+}
