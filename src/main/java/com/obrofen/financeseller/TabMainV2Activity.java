@@ -25,7 +25,9 @@ import com.obrofen.financeseller.dataservice.entity.Notice;
 import com.obrofen.financeseller.dataservice.entity.NoticeData;
 import com.obrofen.financeseller.dataservice.response.NoticeDialogResponse;
 import com.obrofen.financeseller.document.SellerDocumentActivity;
+import com.obrofen.financeseller.messagecenter.KnowledgeListActivity;
 import com.obrofen.financeseller.messagecenter.MessageDetailsActivity;
+import com.obrofen.financeseller.messagecenter.NoticeListActivity;
 import com.obrofen.financeseller.mybussiness.MyBussinessActivity;
 import com.obrofen.financeseller.selllist.GongHaiActivity;
 import com.obrofen.financeseller.selllist.SellListActivity;
@@ -224,7 +226,7 @@ public class TabMainV2Activity extends TabActivity implements OnClickListener {
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						tabHost.setCurrentTab(10);
+						startActivity(new Intent(TabMainV2Activity.this, NoticeListActivity.class));
 						closeMenu();
 					}
 				});
@@ -272,6 +274,13 @@ public class TabMainV2Activity extends TabActivity implements OnClickListener {
 			contract_management_divider.setVisibility(View.GONE);
 			contract_management.setVisibility(View.GONE);
 		}
+		contract_management.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(TabMainV2Activity.this, SellListActivity.class).putExtra("type", 3));
+				closeMenu();
+			}
+		});
 		findViewById(R.id.workstation).setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -284,7 +293,7 @@ public class TabMainV2Activity extends TabActivity implements OnClickListener {
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						tabHost.setCurrentTab(7);
+						startActivity(new Intent(TabMainV2Activity.this, SellListActivity.class).putExtra("type", 5));
 						closeMenu();
 					}
 				});
@@ -292,7 +301,7 @@ public class TabMainV2Activity extends TabActivity implements OnClickListener {
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						tabHost.setCurrentTab(9);
+						startActivity(new Intent(TabMainV2Activity.this, KnowledgeListActivity.class));
 						closeMenu();
 					}
 				});
@@ -318,7 +327,7 @@ public class TabMainV2Activity extends TabActivity implements OnClickListener {
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						tabHost.setCurrentTab(5);
+						startActivity(new Intent(TabMainV2Activity.this, SellListActivity.class).putExtra("type", 6));
 						closeMenu();
 					}
 				});
@@ -326,7 +335,7 @@ public class TabMainV2Activity extends TabActivity implements OnClickListener {
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						tabHost.setCurrentTab(6);
+						startActivity(new Intent(TabMainV2Activity.this, SellListActivity.class).putExtra("type", 7));
 						closeMenu();
 					}
 				});

@@ -320,6 +320,7 @@ public class LoginActivity extends BaseActivity {
 			});
 			break;
 		case R.id.bt_findpwd:
+			startActivity(new Intent(mContext, ResetPwdActivity.class));
 			break;
 		case R.id.iv_verify_code:
 			String uuid = settings.getString("prefs_str_uuid", "");

@@ -3,6 +3,7 @@ package com.obrofen.financeseller.image;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.LruCache;
 
 /**
  * Process-wide bitmap cache bounded by total bitmap bytes.

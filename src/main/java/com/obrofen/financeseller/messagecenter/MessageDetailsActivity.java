@@ -81,6 +81,7 @@ public class MessageDetailsActivity extends BaseActivity {
 
 	private void initViews() {
 		// "1" and "2" pick the title. Any other value, including null, leaves the title unset.
+		msgtype = getIntent().getStringExtra("msgtype");
 		if ("1".equals(msgtype)) {
 			setTopBarTitle("公告详情");
 		} else if ("2".equals(msgtype)) {

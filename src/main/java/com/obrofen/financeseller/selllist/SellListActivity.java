@@ -294,9 +294,9 @@ public class SellListActivity extends BaseLocationActivity implements XListView.
 
 		@Override
 		public void onClick(View v) {
-			// The broadcast switches the tab to index 1.
+			// The broadcast switches the tab to index 2, the public pool.
 			Intent intent = new Intent("com.obrofen.financeseller.broadcast_changetab");
-			intent.putExtra("index", 1);
+			intent.putExtra("index", 2);
 			sendBroadcast(intent);
 
 		}
@@ -818,8 +818,8 @@ public class SellListActivity extends BaseLocationActivity implements XListView.
 
 		init();
 		Config.Log("zx", "onCreate");
-		// The title, hint and right button depend on type, which only loadData sets from the
-		// intent extra.
+		// The title, hint and right button depend on type, read here as loadData reads it.
+		type = getIntent().getIntExtra("type", -1);
 		if (type == TYPE_SHANGHU) {
 			setTopBarTitle("我的商户");
 			search_et.setHint("   "+"请输入商户名称");

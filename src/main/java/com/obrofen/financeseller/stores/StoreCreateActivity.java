@@ -25,6 +25,8 @@ import com.obrofen.financeseller.dataservice.request.ShopAddRequest;
 import com.obrofen.financeseller.dataservice.request.ShopEditRequest;
 import com.obrofen.financeseller.dataservice.response.ShopAddResponse;
 import com.obrofen.financeseller.dataservice.response.ShopEditResponse;
+import com.obrofen.financeseller.map.BeaconMapActivity;
+import com.obrofen.financeseller.map.MapSearchActivity;
 import com.obrofen.financeseller.vendor.CityDialog;
 import com.obrofen.financeseller.view.ClearEditText;
 import com.obrofen.financeseller.view.MyGridView;
@@ -433,7 +435,7 @@ public class StoreCreateActivity extends BaseUpImageActivity{
 
 
 
-        }else if(resultCode == StoreCreateActivity.ADDRESS)
+        }else if(resultCode == StoreCreateActivity.ADDRESS || resultCode == BeaconMapActivity.SEARCH_BACK)
         {
             // The fields are updated too, because createStore copies lat/lon onto the request
             // again at submit.
@@ -522,6 +524,9 @@ public class StoreCreateActivity extends BaseUpImageActivity{
             createStore();
         }else if(v.equals(store_address))
         {
+            Intent intent = new Intent(mContext, MapSearchActivity.class);
+            intent.putExtra("city", store_city.getText().toString());
+            startActivityForResult(intent, StoreCreateActivity.ADDRESS);
         }
 
 

@@ -3,6 +3,7 @@ package com.obrofen.financeseller.view;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -40,9 +41,9 @@ public class CornerRadioButton extends RadioButton {
 		// 0.75 gives 1px.
 		mIndicatorHeight = (int) (2 * dp2px);
 		int color_indicator = context.getResources().getColor(R.color.white);
-		mIndicatorDrawable = new MyColorDrawable(color_indicator);
+		mIndicatorDrawable = new ColorDrawable(color_indicator);
 		int color_divider = context.getResources().getColor(R.color.white);
-		mDividerDrawable = new MyColorDrawable(color_divider);
+		mDividerDrawable = new ColorDrawable(color_divider);
 	}
 
 	private void myLayout(boolean changed, int left, int top, int right,

@@ -42,10 +42,10 @@ import com.obrofen.financeseller.messagecenter.NoticeListActivity;
 import com.obrofen.financeseller.utils.Config;
 import com.obrofen.financeseller.view.FixGridView;
 import com.obrofen.financeseller.view.XListView;
-import com.obrofen.tools.newswipeitem.BaseSwipListAdapter;
-import com.obrofen.tools.newswipeitem.SwipeMenu;
-import com.obrofen.tools.newswipeitem.SwipeMenuCreator;
-import com.obrofen.tools.newswipeitem.SwipeMenuItem;
+import com.obrofen.tools.swipemenu.BaseSwipListAdapter;
+import com.obrofen.tools.swipemenu.SwipeMenu;
+import com.obrofen.tools.swipemenu.SwipeMenuCreator;
+import com.obrofen.tools.swipemenu.SwipeMenuItem;
 import com.obrofen.tools.newswipeitem.SwipeMenuListView;
 
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import com.obrofen.financeseller.followup.AddFollowupActivity;
 import com.obrofen.financeseller.messagecenter.InformationDetailActivity;
 import com.obrofen.financeseller.messagecenter.NoticeListActivity;
 import com.obrofen.financeseller.view.FixGridView;
-import com.obrofen.tools.newswipeitem.BaseSwipListAdapter;
+import com.obrofen.tools.swipemenu.BaseSwipListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

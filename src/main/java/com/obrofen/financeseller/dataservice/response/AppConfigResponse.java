@@ -3,6 +3,8 @@ package com.obrofen.financeseller.dataservice.response;
 import android.content.SharedPreferences;
 
 import com.obrofen.financeseller.dataservice.entity.Category;
+import com.obrofen.financeseller.dataservice.response.ApplicationConfigResponse.ApiMerchantPrivateConfig;
+import com.obrofen.financeseller.dataservice.response.ApplicationConfigResponse.ApiMerchantPublicConfig;
 import com.obrofen.financeseller.utils.StringUtils;
 import com.google.gson.annotations.Expose;
 
@@ -82,6 +84,12 @@ public class AppConfigResponse extends BaseResponse {
 		}
 		public JobConfig getJob() {
 			return job;
+		}
+		public List<ApiMerchantPublicConfig> getApi_merchant_publiclist() {
+			return api_merchant_publiclist;
+		}
+		public List<ApiMerchantPrivateConfig> getApi_merchant_privatelist() {
+			return api_merchant_privatelist;
 		}
 		@Override
 		public String toString() {
@@ -479,94 +487,4 @@ public class AppConfigResponse extends BaseResponse {
 		
 	}
 	
-	/**
-	 * No getters are declared. name, optionList and value are reached only by reflection, such as
-	 * Gson.
-	 */
-	public static class ApiMerchantPublicConfig{
-		@Expose
-		private String name;//名称
-		
-		public class Option{
-			private String order;
-			private String key;
-			private String value;
-			/**
-			 * order is text. Sorted as strings, "10" comes before "2", so parse it before
-			 * ordering.
-			 */
-			public String getOrder() {
-				return order;
-			}
-			public void setOrder(String order) {
-				this.order = order;
-			}
-			public String getKey() {
-				return key;
-			}
-			public void setKey(String key) {
-				this.key = key;
-			}
-			public String getValue() {
-				return value;
-			}
-			public void setValue(String value) {
-				this.value = value;
-			}
-			@Override
-			public String toString() {
-				return "Option [order=" + order + ", key=" + key + ", value="
-						+ value + "]";
-			}
-			
-			
-		}
-		@Expose
-		private List<ApiMerchantPublicConfig.Option> optionList;
-		@Expose
-		private String value;
-	}
-	/**
-	 * Same shape as ApiMerchantPublicConfig. The two Option types are distinct and cannot be
-	 * swapped.
-	 */
-	public static class ApiMerchantPrivateConfig{
-		@Expose
-		private String name;//名称
-		@Expose
-		private List<ApiMerchantPrivateConfig.Option> optionList;
-		
-		public class Option{
-			private String order;
-			private String key;
-			private String value;
-			public String getOrder() {
-				return order;
-			}
-			public void setOrder(String order) {
-				this.order = order;
-			}
-			public String getKey() {
-				return key;
-			}
-			public void setKey(String key) {
-				this.key = key;
-			}
-			public String getValue() {
-				return value;
-			}
-			public void setValue(String value) {
-				this.value = value;
-			}
-			@Override
-			public String toString() {
-				return "Option [order=" + order + ", key=" + key + ", value="
-						+ value + "]";
-			}
-			
-		}
-		@Expose
-		private String value;
-	}
-
 }

@@ -59,7 +59,7 @@ public class MerchantListResponse extends BaseResponse {
 	/**
 	 * Fields map to JSON keys by name; absent numbers stay 0 and has_more stays false.
 	 */
-	public class Page {
+	public static class Page {
 		private boolean has_more;
 		private int page_index;
 		private int page_size;
