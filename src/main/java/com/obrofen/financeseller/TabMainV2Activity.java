@@ -274,6 +274,13 @@ public class TabMainV2Activity extends TabActivity implements OnClickListener {
 			contract_management_divider.setVisibility(View.GONE);
 			contract_management.setVisibility(View.GONE);
 		}
+		findViewById(R.id.mycontract).setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(TabMainV2Activity.this, SellListActivity.class).putExtra("type", 1));
+				closeMenu();
+			}
+		});
 		contract_management.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -2,6 +2,8 @@ package com.obrofen.financeseller.map;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -10,10 +12,15 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
 import com.obrofen.financeseller.R;
+import com.obrofen.financeseller.contract.EditBeaconActivity;
+
+import java.util.List;
+import java.util.Locale;
 
 /**
  * Map screen that either centres on the "lon"/"lat" extras or asks for a location fix.
@@ -36,6 +43,7 @@ public class BeaconMapActivity extends BaseMapActivity implements
 	private static final int SUCCESS = 1;
 	private static final int ERR = 2;
 	private boolean isLoaded = false;
+	private Geocoder geocoder;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -58,6 +66,7 @@ public class BeaconMapActivity extends BaseMapActivity implements
 				Color.WHITE, this);
 
 		code = getIntent().getStringExtra("code");
+		geocoder = new Geocoder(this, Locale.CHINA);
 		search = (LinearLayout) findViewById(R.id.search);
 		search.setOnClickListener(this);
 
@@ -96,10 +105,22 @@ public class BeaconMapActivity extends BaseMapActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case SUCCESS:
+				// EditBeaconActivity's own map returns 2004; a scan goes on to EditBeaconActivity
+				// with the scan's extras and the chosen address, lat and lon.
+				dismissLoading();
+				Intent next = new Intent(BeaconMapActivity.this, EditBeaconActivity.class)
+						.putExtras(getIntent()).putExtras(msg.getData());
+				if ("beacon".equals(source)) {
+					setResult(2004, next);
+				} else {
+					startActivity(next);
+				}
 				finish();
 				break;
 			case ERR:
 				String err = msg.getData().getString("err");
+				dismissLoading();
+				showToast(err);
 				break;
 			}
 			return;
@@ -112,12 +133,31 @@ public class BeaconMapActivity extends BaseMapActivity implements
 		switch (view.getId()) {
 		case R.id.btn_right:
 			showLoading("获取地址信息中");
+			final LatLng target = aMap.getCameraPosition().target;
+			new Thread() {
+				public void run() {
+					Message msg = handler.obtainMessage(ERR);
+					msg.getData().putString("err", "获取地址信息失败");
+					try {
+						List<Address> found = geocoder.getFromLocation(target.latitude, target.longitude, 1);
+						if (found != null && !found.isEmpty()) {
+							msg.what = SUCCESS;
+							msg.getData().putString("address", found.get(0).getAddressLine(0));
+							msg.getData().putString("lat", String.valueOf(target.latitude));
+							msg.getData().putString("lon", String.valueOf(target.longitude));
+						}
+					} catch (Exception e) {
+						// reported as ERR
+					}
+					handler.sendMessage(msg);
+				}
+			}.start();
 			break;
 
 		case R.id.search:
 			Intent search2 = new Intent(this, MapSearchActivity.class);
 			search2.putExtra("city", city);
-			// Request code 0. The result is handed only to the superclass.
+			// Request code 0. A place picked there (SEARCH_BACK) centres the map on it.
 			startActivityForResult(search2, 0);
 			break;
 		}
@@ -139,5 +179,9 @@ public class BeaconMapActivity extends BaseMapActivity implements
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == SEARCH_BACK) {
+			aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(Double.parseDouble(data
+					.getStringExtra("lat")), Double.parseDouble(data.getStringExtra("lon")))));
+		}
 	}
 }

@@ -245,7 +245,7 @@ public class AllListAdapter extends BaseAdapter {
 					message.setData(bundle);
 					handler.sendMessage(message);
 					// 调下拉展示具体的操作项
-					SellListSelectDialog dialog = new SellListSelectDialog(context, "选择一个操作项", lists, handler, 0, merchant.getId(), merchant.getMerchant_id(), merchant);
+					SellListSelectDialog dialog = new SellListSelectDialog(context, "选择一个操作项", lists, handler, 0, merchant.getId(), merchant.getMerchant_id(), merchant.getContract_id(), merchant);
 					dialog.show();
 				}
 			});

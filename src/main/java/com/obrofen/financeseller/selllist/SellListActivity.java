@@ -230,13 +230,14 @@ public class SellListActivity extends BaseLocationActivity implements XListView.
 				boolean more = bundle.getBoolean("more");
 
 				// Only whether nextpage is empty or "0" matters; its value is not used as the page
-				// number. Otherwise pageindex advances by one. For example, pageindex "0" with a
-				// non-zero page becomes "1", and the next load-more asks for page 1.
+				// number. Otherwise the next page follows the one just loaded: a fresh load (on
+				// every resume, or after a filter) loaded pageFirst, so the next load-more asks for
+				// page 1; a load-more loaded pageindex.
 				if (TextUtils.isEmpty(nextpage) || "0".equals(nextpage)) {
 					listview.setPullLoadEnable(false);
 				} else {
 					listview.setPullLoadEnable(true);
-					int npage = Integer.parseInt(pageindex) + 1;
+					int npage = Integer.parseInt(more ? pageindex : pageFirst) + 1;
 
 					pageindex = String.valueOf(npage);
 				}
@@ -879,7 +880,9 @@ public class SellListActivity extends BaseLocationActivity implements XListView.
 
 			@Override
 			public void onClick(View v) {
-
+				shaixuanwindow = SellListUtil.showShaiXuanWindow(mContext, shaixuanlayout, search_et, tiaojian_layout, caozuohandler, shaixuan_tv,
+						listShaixuan, type, selectoptions, contracttype, categoryfilter, new int[0], new int[0], category_id_list,
+						audit_status_list_sq, job_type_list_sq, operate_status_list_sq, job_type_list_az, operate_status_list_az);
 			}
 		});
 		
@@ -1197,7 +1200,7 @@ public class SellListActivity extends BaseLocationActivity implements XListView.
 				shopListRequest.setPageindex(pageFirst);
 				shopListRequest.setCategory_id_list(category_id_list);		
 				shopListRequest.setOrder_by_type(orderoptions);
-				// cityid keeps its initial "" here, because nothing in this class assigns it.
+				// cityid is "" until CitySelectActivity returns a city.
 				shopListRequest.setCity_id(cityid);
 				if(!TextUtils.isEmpty(lon_lat_str)){
 					// The stored value is "lon,lat". For example, "116.40,39.90" gives lon 116.40
@@ -1216,6 +1219,12 @@ public class SellListActivity extends BaseLocationActivity implements XListView.
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 0 && resultCode == RESULT_OK) {
+			cityid = data.getStringExtra("cityid");
+			citystr = data.getStringExtra("city");
+			chengshi_tv.setText(citystr);
+			auto();
+		}
 		// Result code 100 from the filter or vendor-create screen sets hasFiltered. After that,
 		// loadData no longer rebuilds the requests on each resume. The new merchant request
 		// carries the picked filter arrays, so later refreshes and load-mores keep them.

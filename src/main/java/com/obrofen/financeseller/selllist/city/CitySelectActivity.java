@@ -1,6 +1,7 @@
 package com.obrofen.financeseller.selllist.city;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -158,6 +160,22 @@ public class CitySelectActivity extends BaseActivity implements CitySelectSideBa
         CitySelectAdapter adapter = new CitySelectAdapter(this,
                 lObjects);
         mainList.setAdapter(adapter);
+        // A tapped city goes back to the caller as "city" (its name) and "cityid".
+        AdapterView.OnItemClickListener pick = new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Object item = parent.getItemAtPosition(position);
+                if (item instanceof City) {
+                    Intent intent = new Intent();
+                    intent.putExtra("city", ((City) item).getCity_name());
+                    intent.putExtra("cityid", ((City) item).getId());
+                    setResult(RESULT_OK, intent);
+                    finish();
+                }
+            }
+        };
+        mainList.setOnItemClickListener(pick);
+        searchList.setOnItemClickListener(pick);
         mainList.setOnScrollListener(new AbsListView.OnScrollListener() {
 
             @Override

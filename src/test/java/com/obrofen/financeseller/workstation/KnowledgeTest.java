@@ -1,0 +1,93 @@
+package com.obrofen.financeseller.workstation;
+
+import static com.obrofen.financeseller.workstation.WorkStationTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.obrofen.financeseller.R;
+import com.obrofen.financeseller.TabMainV2Activity;
+import com.obrofen.financeseller.messagecenter.KnowledgeListActivity;
+import com.obrofen.financeseller.messagecenter.MessageDetailsActivity;
+import com.obrofen.financeseller.messagecenter.SearchKnowledgeActivity;
+import com.obrofen.financeseller.testing.StandInApp;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+/** O4 the knowledge base: list, pick by source, search, article. */
+public class KnowledgeTest extends StandInApp {
+
+    private static final String A204 = "产品知识：摇一摇营销";
+    private static final String A205 = "销售技巧：首次拜访";
+
+    private KnowledgeListActivity knowledgeList() {
+        TabMainV2Activity main = login();
+        ((DrawerLayout) view(main, R.id.dl_main)).openDrawer(GravityCompat.START, false);
+        click(main, R.id.knowledge_list);
+        return opened(main, KnowledgeListActivity.class);
+    }
+
+    private static void search(SearchKnowledgeActivity search, String key) {
+        type(search, R.id.edt_search, key);
+        click(search, R.id.btn_right);
+    }
+
+    @Test
+    public void knowledgeListArticlesBySourceAndDetail() {
+        KnowledgeListActivity knowledge = knowledgeList();
+        ListView list = (ListView) view(knowledge, R.id.listview);
+        assertEquals(Arrays.asList(A204 + " 产品部 2024-04-20 09:00", A205 + " 市场部 2024-04-15 09:00"), rows(list));
+
+        list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
+        MessageDetailsActivity article = opened(knowledge, MessageDetailsActivity.class);
+        assertEquals("知识详情", text(article, R.id.title));
+        assertEquals(A205, text(article, R.id.tv_title));
+        assertEquals("市场部", text(article, R.id.tv_source));
+        assertEquals(View.GONE, view(article, R.id.iv_img).getVisibility());
+
+        // the search screen: tapping its field lists the sources; picking one lists that source's articles
+        click(knowledge, R.id.search_key);
+        SearchKnowledgeActivity search = opened(knowledge, SearchKnowledgeActivity.class);
+        click(search, R.id.edt_search);
+        PopupWindow sources = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(sources.isShowing());
+        GridView grid = (GridView) sources.getContentView().findViewById(R.id.gv_source);
+        assertEquals(3, grid.getAdapter().getCount());
+        View cell = grid.getAdapter().getView(2, null, grid);
+        assertEquals("产品部", ((TextView) cell).getText().toString());
+        cell.performClick();
+        settle();
+        ListView found = (ListView) view(search, R.id.listview);
+        assertEquals(Arrays.asList(A204 + " 产品部 2024-04-20 09:00"), rows(found));
+        found.performItemClick(null, found.getHeaderViewsCount(), 0);
+        article = opened(search, MessageDetailsActivity.class);
+        assertEquals(A204, text(article, R.id.tv_title));
+        assertEquals(View.VISIBLE, view(article, R.id.iv_img).getVisibility());
+    }
+
+    @Test
+    public void searchNeedsAKeywordAndAnUnmatchedOneEmptiesTheList() {
+        KnowledgeListActivity knowledge = knowledgeList();
+        click(knowledge, R.id.search_key);
+        SearchKnowledgeActivity search = opened(knowledge, SearchKnowledgeActivity.class);
+        ListView found = (ListView) view(search, R.id.listview);
+        search(search, "  ");
+        assertEquals("请输入关键词", ShadowToast.getTextOfLatestToast());
+        search(search, "拜访");
+        assertEquals(Arrays.asList(A205 + " 市场部 2024-04-15 09:00"), rows(found));
+        search(search, "没有这个词");
+        assertTrue(rows(found).isEmpty());
+    }
+}
