@@ -537,6 +537,12 @@ final class Api {
             JsonObject o = v.merchant(m, false);
             // the picker reads business.get(row position), so each row carries one entry per row
             o.add("business", v.business(m, rowsSoFar));
+            // "创建合同" continues the merchant's draft (or rejected) contract, else starts a new one
+            JsonObject draft = null;
+            for (JsonObject k : v.where("contract", "merchant_id", J.s(m, "id"))) {
+                if ("0".equals(J.s(k, "status")) || "3".equals(J.s(k, "status"))) draft = k;
+            }
+            o.addProperty("contract_id", draft == null ? "0" : J.s(draft, "id"));
             return o;
         });
         return J.obj("data", p.items, "page", p.info(), "totalcount", String.valueOf(p.total), "nextpage", p.next());
@@ -924,6 +930,9 @@ final class Api {
     private JsonObject beaconCheck(Call c) {
         if (!c.has("beacons_code")) throw new Call.Fail("设备编号为空");
         JsonObject b = beaconByCode(c.s("beacons_code"));
+        if (b == null && !J.strs(st.seed.get("beacon_stock")).contains(c.s("beacons_code"))) {
+            return J.obj("data", J.obj("is_valid", "0", "result_msg", "设备编号不存在"));
+        }
         String old = c.s("old_contract_id");
         boolean valid = b == null || (!old.isEmpty() && !"0".equals(old) && old.equals(J.s(b, "contract_id")));
         return J.obj("data", J.obj("is_valid", valid ? "1" : "0", "result_msg", valid ? "设备可以使用" : "该设备已被其他商户绑定"));
@@ -985,6 +994,13 @@ final class Api {
     }
 
     private JsonObject jobBeaconSave(Call c) {
+        if (!c.has("job_id")) {
+            // outside a work order (a contract's 设备补充) the beacon is only checked here;
+            // api/contractchange/beaconadd registers it with the change
+            if (!c.has("beacons_code")) throw new Call.Fail("设备编号为空");
+            if (beaconByCode(c.s("beacons_code")) != null) throw new Call.Fail("该设备已被绑定");
+            return ok("保存成功");
+        }
         JsonObject job = row("job", c.s("job_id"), "工单不存在");
         JsonObject sup = row("supplier", J.s(job, "supplier_id"), "门店不存在");
         String id = c.s("merchant_beacon_id");
@@ -1293,7 +1309,8 @@ final class Api {
             bytes = new byte[0];
         }
         if (bytes.length == 0) throw new Call.Fail("图片数据无效");
-        String name = st.newId() + (bytes.length > 3 && bytes[1] == 'P' && bytes[2] == 'N' ? ".png" : ".jpg");
+        // not all digits: the app looks a file name up as a drawable first, and Android reads a number as an id
+        String name = "img" + st.newId() + (bytes.length > 3 && bytes[1] == 'P' && bytes[2] == 'N' ? ".png" : ".jpg");
         st.putFile(name, bytes);
         String url = Views.abs(c, "/files/" + name);
         JsonObject urls = J.obj("url", url, "file", url, "thumbnail", url, "thumbnail_url", url);

@@ -134,7 +134,8 @@ final class Views {
         operate.put("4", "取消预约");
         operate.put("5", "移入公海");
         operate.put("6", "giveup");
-        operate.put("7", "createcontract");
+        // a submitted or approved contract can't be edited, so creating goes through my contracts then
+        if (kState.equals("0")) operate.put("7", "createcontract");
         if (latest != null) {
             operate.put("8", "contractdetail");
             operate.put("9", "shebeidetail");

@@ -6,7 +6,7 @@ package com.obrofen.financeseller.contract;
  * upload.
  */
 public class UpImage {
-	private String src;
+	private String src = "";
 	private String url;
 	private String image_path;
 	private String thumbnail_path;

@@ -104,6 +104,13 @@ public class OperateJobActivity extends BaseActivity implements XListView.IXList
 			setContentView(R.layout.activity_operatejob);
 			initViews();
 		}
+		// ChangeSuccessActivity closes this screen once the job is submitted
+		registerReceiver(receiver, new IntentFilter("com.obrofen.financeseller.broadcast_closefrontactivities"));
+	}
+
+	@Override
+	protected void onReceiveBroadcast(Context context, Intent intent) {
+		finish();
 	}
 
 	private void initViews() {
