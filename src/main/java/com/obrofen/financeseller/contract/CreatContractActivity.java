@@ -1118,7 +1118,7 @@ public class CreatContractActivity extends BaseUpImageActivity {
 				if (null != response) {
 					if ("0".equals(response.getCode())) {
 						// 成功
-						first_view.setVisibility(View.GONE);
+						third_view.setVisibility(View.GONE);
 						four_view.setVisibility(View.VISIBLE);
 						initFourView();
 						setTitleBar(4);

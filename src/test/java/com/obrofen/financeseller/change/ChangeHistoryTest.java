@@ -1,0 +1,133 @@
+package com.obrofen.financeseller.change;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.graphics.Color;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obrofen.financeseller.R;
+import com.obrofen.financeseller.changerecord.ChangeContactDetialActivity;
+import com.obrofen.financeseller.changerecord.ChangeDeviceDetailActivity;
+import com.obrofen.financeseller.changerecord.ChangeMerchantDetailActivity;
+import com.obrofen.financeseller.changerecord.ChangeRecordListActivity;
+import com.obrofen.financeseller.changerecord.ChangeShopDetialActivity;
+import com.obrofen.financeseller.dataservice.entity.Beacon;
+import com.obrofen.financeseller.dataservice.entity.Contact;
+import com.obrofen.financeseller.dataservice.entity.Merchant;
+import com.obrofen.financeseller.dataservice.request.ChangeBeaconRequest;
+import com.obrofen.financeseller.dataservice.request.ChangeContacterRequest;
+import com.obrofen.financeseller.dataservice.request.ChangeMerchantRequest;
+import com.obrofen.financeseller.dataservice.request.ChangeShopCreatRequest;
+import com.obrofen.financeseller.dataservice.request.ChangeshopshopaddRequest;
+import com.obrofen.financeseller.dataservice.request.ChangeshopsubmitRequest;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+/** O14: a contract's change history, one tab per kind, each record opening its detail with the changed fields marked. */
+public class ChangeHistoryTest extends ContractChanges {
+
+    /** The first row of the change list in the tab's fragment, once it has loaded. */
+    private static View firstRow(ChangeRecordListActivity history, int tab) {
+        Fragment fragment = history.getSupportFragmentManager().getFragments().get(tab);
+        ListView list = (ListView) fragment.getView().findViewById(R.id.card1_listview);
+        waitUntil("the changes", () -> list.getAdapter() != null
+                && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        return list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+    }
+
+    @Test
+    public void historyListsEachKindAndOpensItsDetail() {
+        loginWithContract();
+        Contact contact = new Contact();
+        contact.setId(contactId);
+        contact.setContacter_id(contactId);
+        contact.setName("赵敏");
+        contact.setMobile("13700000009");
+        contact.setEmail("13700000001@example.com");
+        contact.setDepartment("前台");
+        contact.setTel("010-64000501");
+        contact.setSex("2");
+        contact.setType("1");
+        ChangeContacterRequest contactChange = new ChangeContacterRequest(main);
+        contactChange.setContract_id(contractId);
+        contactChange.setData(contact);
+        contactChange.setExtra_reason("换了手机号");
+        send(contactChange);
+        Merchant merchant = new Merchant();
+        merchant.setMerchant_id(MERCHANT);
+        merchant.setMerchant_name("老北京炸酱面总店");
+        merchant.setMerchantname("老北京炸酱面总店");
+        merchant.setSource("1");
+        merchant.setPapertype("1");
+        merchant.setCategory("1");
+        merchant.setProvince("11");
+        merchant.setCity("1101");
+        merchant.setScale("2");
+        ChangeMerchantRequest merchantChange = new ChangeMerchantRequest(main);
+        merchantChange.setContract_id(contractId);
+        merchantChange.setData(merchant);
+        merchantChange.setExtra_reason("更名");
+        send(merchantChange);
+        Beacon beacon = new Beacon();
+        beacon.setMerchant_beacons_id(beaconId);
+        beacon.setBeacons_code("B-0501-01");
+        beacon.setAction("2");
+        beacon.setFloor("3");
+        ChangeBeaconRequest beaconChange = new ChangeBeaconRequest(main);
+        beaconChange.setContract_id(contractId);
+        beaconChange.setData(Arrays.asList(beacon));
+        send(beaconChange);
+        String newShop = shop("老北京王府井店");
+        ChangeShopCreatRequest draft = new ChangeShopCreatRequest(main);
+        draft.setContract_id(contractId);
+        send(draft);
+        ChangeshopshopaddRequest add = new ChangeshopshopaddRequest(main);
+        add.setExtra_contract_id(server.store().find("change", "kind", "shop").get(0).get("id").getAsString());
+        add.setShop_id(Arrays.asList(newShop));
+        send(add);
+        ChangeshopsubmitRequest submit = new ChangeshopsubmitRequest(main);
+        submit.setContract_id(contractId);
+        submit.setExtra_reason("新开分店");
+        send(submit);
+
+        ChangeRecordListActivity history = operate("查看变更", ChangeRecordListActivity.class);
+        View row = firstRow(history, 0);
+        assertEquals("修改联系人：赵敏（手机）", ((TextView) row.findViewById(R.id.changecontent)).getText().toString());
+        assertEquals("审核通过", ((TextView) row.findViewById(R.id.changestatus)).getText().toString());
+        row.performClick();
+        ChangeContactDetialActivity contactDetail = opened(history, ChangeContactDetialActivity.class);
+        waitUntil("the contact change", () -> "13700000009".equals(text(contactDetail, R.id.contact_mobile)));
+        assertEquals(Color.RED, ((TextView) view(contactDetail, R.id.contact_mobile)).getCurrentTextColor());
+        assertEquals("换了手机号", text(contactDetail, R.id.change_reason2));
+
+        click(history, R.id.merchantchange);
+        firstRow(history, 1).performClick();
+        ChangeMerchantDetailActivity merchantDetail = opened(history, ChangeMerchantDetailActivity.class);
+        waitUntil("the merchant change", () -> "老北京炸酱面总店".equals(text(merchantDetail, R.id.name)));
+        assertEquals(Color.RED, ((TextView) view(merchantDetail, R.id.name)).getCurrentTextColor());
+        assertEquals("陌拜", text(merchantDetail, R.id.merchant_source));
+        assertNotEquals(Color.RED, ((TextView) view(merchantDetail, R.id.merchant_source)).getCurrentTextColor());
+        assertEquals("北京北京", text(merchantDetail, R.id.area));
+
+        click(history, R.id.shebeichange);
+        firstRow(history, 2).performClick();
+        ChangeDeviceDetailActivity deviceDetail = opened(history, ChangeDeviceDetailActivity.class);
+        waitUntil("the beacon change", () -> "1".equals(text(deviceDetail, R.id.beacon_count)));
+        ListView beacons = (ListView) view(deviceDetail, R.id.listview);
+        assertEquals("3", ((TextView) beacons.getAdapter().getView(0, null, beacons).findViewById(R.id.floor)).getText().toString());
+
+        click(history, R.id.mendianchange);
+        firstRow(history, 3).performClick();
+        ChangeShopDetialActivity shopDetail = opened(history, ChangeShopDetialActivity.class);
+        waitUntil("the store change", () -> "1".equals(text(shopDetail, R.id.vender_count)));
+        ListView shops = (ListView) view(shopDetail, R.id.listview);
+        assertEquals("老北京王府井店", ((TextView) shops.getAdapter().getView(0, null, shops).findViewById(R.id.shop_name)).getText().toString());
+        assertEquals("新开分店", text(shopDetail, R.id.change_reason2));
+    }
+}
