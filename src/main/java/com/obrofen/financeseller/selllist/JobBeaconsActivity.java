@@ -44,6 +44,10 @@ public class JobBeaconsActivity extends BaseActivity implements XListView.IXList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_jobbeacons);
+		// initViews titles the screen by these, so they are read before it as well as in getBeacons
+		category = getIntent().getStringExtra("category");
+		type = getIntent().getStringExtra("type");
+		count = getIntent().getStringExtra("count");
 		initViews();
 	}
 

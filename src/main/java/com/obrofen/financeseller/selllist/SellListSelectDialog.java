@@ -75,7 +75,9 @@ public class SellListSelectDialog extends Dialog {
 				msg.what = type;
 				Bundle bundle = new Bundle();
 				bundle.putString("key_caozuo", lists.get(position));
-				// Both constructors store the id under "id"; only this one adds "contractid".
+				// This constructor stores the id under "id" and adds "contractid". The other
+				// constructor uses "transid" and has no contractid, so the handler must read the
+				// keys of whichever constructor built the dialog.
 				bundle.putString("id", transid);
 				bundle.putString("merchantid", transmerchantid);
 				bundle.putString("contractid", transcontractid);
@@ -116,7 +118,8 @@ public class SellListSelectDialog extends Dialog {
 				msg.what = type;
 				Bundle bundle = new Bundle();
 				bundle.putString("key_caozuo", lists.get(position));
-				bundle.putString("id", transid);
+				// Key differs from the other constructor's "id".
+				bundle.putString("transid", transid);
 				bundle.putString("merchantid", transmerchantid);
 				// 通过Bundle对象存储需要传递的数据
 				bundle.putParcelable("object", (Parcelable) object);

@@ -18,15 +18,12 @@ import com.google.gson.JsonObject;
 import com.obrofen.financeseller.R;
 import com.obrofen.financeseller.TabMainV2Activity;
 import com.obrofen.financeseller.contract.UpImage;
-import com.obrofen.financeseller.dataservice.ResponseListener;
-import com.obrofen.financeseller.dataservice.request.BaseRequest;
 import com.obrofen.financeseller.dataservice.request.ContractAddRequest;
 import com.obrofen.financeseller.dataservice.request.JobBeaconSaveRequest;
 import com.obrofen.financeseller.dataservice.request.JobSubmitRequest;
 import com.obrofen.financeseller.dataservice.request.MerchantCreateContactRequest;
 import com.obrofen.financeseller.dataservice.request.ShopAddRequest;
 import com.obrofen.financeseller.dataservice.request.SupplierAddRequest;
-import com.obrofen.financeseller.dataservice.response.BaseResponse;
 import com.obrofen.financeseller.imageup.ImageBucketActivity;
 import com.obrofen.financeseller.selllist.SellListActivity;
 import com.obrofen.financeseller.testing.StandInApp;
@@ -131,19 +128,6 @@ public abstract class ContractChanges extends StandInApp {
     private static String only(List<JsonObject> rows) {
         assertEquals(1, rows.size());
         return rows.get(0).get("id").getAsString();
-    }
-
-    /** Sends one of the app's own requests through NetUtils and waits for a successful reply. */
-    protected static void send(BaseRequest request) {
-        final BaseResponse[] reply = new BaseResponse[1];
-        request.doRequest(new ResponseListener<BaseResponse>() {
-            @Override
-            public void onResponse(BaseResponse response) {
-                reply[0] = response;
-            }
-        });
-        waitUntil(request.getCmd(), () -> reply[0] != null);
-        assertEquals(request.getCmd() + ": " + reply[0].getMsg(), "0", reply[0].getCode());
     }
 
     /** Drawer, "my contracts", the contract's 操作, then the operation with the given label; returns the screen it opened. */

@@ -22,14 +22,11 @@ import com.obrofen.financeseller.R;
 import com.obrofen.financeseller.TabMainV2Activity;
 import com.obrofen.financeseller.contact.ContactCreatActivity;
 import com.obrofen.financeseller.contact.ContactListActivity;
-import com.obrofen.financeseller.dataservice.ResponseListener;
-import com.obrofen.financeseller.dataservice.request.BaseRequest;
 import com.obrofen.financeseller.dataservice.request.ContractinfoSubmitRequest;
 import com.obrofen.financeseller.dataservice.request.JobBeaconSaveRequest;
 import com.obrofen.financeseller.dataservice.request.JobSubmitRequest;
 import com.obrofen.financeseller.dataservice.request.ShopAddRequest;
 import com.obrofen.financeseller.dataservice.request.SupplierAddRequest;
-import com.obrofen.financeseller.dataservice.response.BaseResponse;
 import com.obrofen.financeseller.map.BeaconMapActivity;
 import com.obrofen.financeseller.map.MapSearchActivity;
 import com.obrofen.financeseller.stores.StoreCatgrayActivity;
@@ -253,19 +250,6 @@ public abstract class ContractScreens extends StandInApp {
         click(s, R.id.store_create);
         waitUntil("the saved store", s::isFinishing);
         click(opened(s, StoreCreateSuccessActivity.class), R.id.btn_right);
-    }
-
-    /** Sends one of the app's own requests through NetUtils and waits for its successful reply. */
-    static void send(BaseRequest request) {
-        final BaseResponse[] reply = new BaseResponse[1];
-        request.doRequest(new ResponseListener<BaseResponse>() {
-            @Override
-            public void onResponse(BaseResponse response) {
-                reply[0] = response;
-            }
-        });
-        waitUntil(request.getCmd(), () -> reply[0] != null);
-        assertEquals(request.getCmd() + " " + reply[0].getMsg(), "0", reply[0].getCode());
     }
 
     String id(String table, String key, String value) {

@@ -19,11 +19,8 @@ import android.widget.TextView;
 
 import com.obrofen.financeseller.R;
 import com.obrofen.financeseller.TabMainV2Activity;
-import com.obrofen.financeseller.dataservice.ResponseListener;
-import com.obrofen.financeseller.dataservice.request.BaseRequest;
 import com.obrofen.financeseller.dataservice.request.MerchantDetailEditRequest;
 import com.obrofen.financeseller.dataservice.request.MerchantIntoRequest;
-import com.obrofen.financeseller.dataservice.response.BaseResponse;
 import com.obrofen.financeseller.document.FilterSellerDocActivity;
 import com.obrofen.financeseller.document.SearchSellerDocActivity;
 import com.obrofen.financeseller.document.SellerDocumentActivity;
@@ -40,19 +37,6 @@ import java.util.List;
 public class DocsTest extends StandInApp {
 
     private TabMainV2Activity main;
-
-    /** Sends one of the app's own requests and waits for its successful reply. */
-    private static void send(BaseRequest request) {
-        final BaseResponse[] reply = new BaseResponse[1];
-        request.doRequest(new ResponseListener<BaseResponse>() {
-            @Override
-            public void onResponse(BaseResponse response) {
-                reply[0] = response;
-            }
-        });
-        waitUntil(request.getCmd(), () -> reply[0] != null);
-        assertEquals("0", reply[0].getCode());
-    }
 
     /** Opens the drawer and taps the item; returns the tab it shows. */
     private Activity drawerTab(int item) {

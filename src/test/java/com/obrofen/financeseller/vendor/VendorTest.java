@@ -29,15 +29,11 @@ import com.obrofen.financeseller.contact.ContactDetailActivity;
 import com.obrofen.financeseller.contact.ContactListActivity;
 import com.obrofen.financeseller.contract.ContractDetailActivity;
 import com.obrofen.financeseller.contract.CreatContractActivity;
-import com.obrofen.financeseller.dataservice.NetUtils;
-import com.obrofen.financeseller.dataservice.ResponseListener;
 import com.obrofen.financeseller.dataservice.entity.Merchant;
-import com.obrofen.financeseller.dataservice.request.BaseRequest;
 import com.obrofen.financeseller.dataservice.request.ContractinfoCreateRequest;
 import com.obrofen.financeseller.dataservice.request.MerchantContactAddRequest;
 import com.obrofen.financeseller.dataservice.request.MerchantDetailEditRequest;
 import com.obrofen.financeseller.dataservice.request.MerchantfollowaddRequest;
-import com.obrofen.financeseller.dataservice.response.BaseResponse;
 import com.obrofen.financeseller.followup.AddFollowupActivity;
 import com.obrofen.financeseller.followup.FollowUpActivity;
 import com.obrofen.financeseller.followup.FollowUpDetailActivity;
@@ -61,17 +57,6 @@ public class VendorTest extends StandInApp {
         main = login();
         click(main, R.id.myvendor);
         return (SellListActivity) currentTab(main);
-    }
-
-    /** Sends a request as the app does (to arrange data) and checks that the stand-in took it. */
-    private void send(BaseRequest request) {
-        NetUtils.doRequest(main, request, new ResponseListener<BaseResponse>() {
-            @Override
-            public void onResponse(BaseResponse response) {
-                assertEquals("0", response.getCode());
-            }
-        });
-        settle();
     }
 
     /** A merchant of the seller, created through the app's own request before my merchants is shown. */
