@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -37,7 +36,7 @@ final class Api {
 
     /** Commands answered without a signed-in seller. */
     private static final Set<String> PUBLIC = new HashSet<String>(Arrays.asList("api/app/login", "api/app/getconf",
-            "api/app/config", "api/app/city", "api/account/login", "api/account/resetpwd", "sendphonecode"));
+            "api/app/city", "api/account/login", "api/account/resetpwd", "sendphonecode"));
 
     private static final String[] MERCHANT_FIELDS = {"corporationdeputy", "papertype", "source", "scale", "area",
             "description", "legal_person_phone", "legal_person_code", "legal_bank_code"};
@@ -46,8 +45,7 @@ final class Api {
             {"business_address", "address"}, {"business_licence_no", "paperno"}, {"category_id", "category"},
             {"province_id", "province"}, {"city_id", "city"}, {"merchant_phone", "tel", "receptionist_tel"}};
     private static final String[] CONTACT_FIELDS = {"name", "mobile", "tel", "email", "department", "title", "sex", "type", "is_contract"};
-    private static final String[] FOLLOW_FIELDS = {"merchant_id", "contacter_id", "intention_id", "compete_id", "compete_name",
-            "longitude", "latitude", "addr", "content", "xdlx", "xdfs", "yjqylx", "yjsftime", "yjsfmoney"};
+    private static final String[] FOLLOW_FIELDS = {"merchant_id", "contacter_id", "intention_id", "longitude", "latitude", "content"};
     private static final String[] CONTRACT_FIELDS = {"contract_service_type", "contract_number", "beacons_count", "is_alone",
             "contract_type", "effective_date", "end_date", "contacter_id", "images", "cashier_type"};
     private static final String[] SHOP_FIELDS = {"shop_name", "shop_sname", "province_id", "city_id", "addr", "gd_lat", "gd_lon",
@@ -70,7 +68,6 @@ final class Api {
         // session, account
         on("api/app/login", this::appLogin);
         on("api/app/getconf", this::config);
-        on("api/app/config", this::config);
         on("api/app/city", this::cities);
         on("api/account/login", this::login);
         on("api/account/modifypwd", this::modifyPwd);
@@ -84,14 +81,12 @@ final class Api {
         on("api/notice/detail", this::noticeDetail);
         on("api/notice/setread", this::noticeRead);
         on("api/notice/sourcelist", c -> J.obj("data", J.el(st.all("source"))));
-        on("api/notice/dialog", this::noticeDialog);
         // merchants
         on("api/merchant/privatelist", this::privateList);
         on("api/merchant/publiclist", this::publicList);
         on("api/merchant/contractmerchantlist", this::contractMerchantList);
         on("api/merchant/details", c -> J.obj("data", v.merchant(merchant(c.s("merchant_id")), true),
                 "merchant_info", v.merchantV2(merchant(c.s("merchant_id")))));
-        on("api/merchant/save", this::merchantSave);
         on("api/merchant/edit", this::merchantEdit);
         on("api/merchant/verifyblack", this::verifyBlack);
         on("merchantinto", c -> release(c, c.s("id"), !"to_public".equals(c.s("type"))));
@@ -111,12 +106,9 @@ final class Api {
         // contracts
         on("api/contractv6/contract_merchant_valid", this::contractMerchantValid);
         on("api/contract/contractbasevalid", this::contractBaseValid);
-        on("api/contract/contractimagevalid", this::contractImageValid);
         on("api/contractv6/save", this::contractSave);
         on("api/contract/add", this::contractLegacy);
-        on("api/contract/create", this::contractLegacy);
         on("api/contractinfo/submit", this::contractSubmit);
-        on("api/contractinfo/cancel", this::contractCancel);
         on("api/contractv6/detail", c -> J.obj("data", v.contract(contract(c.s("base_contract_id")), c)));
         on("api/contract/list", c -> contractList(c, true));
         on("api/contract/manage", c -> contractList(c, false));
@@ -133,7 +125,6 @@ final class Api {
         on("api/supplier/beacon_list", this::supplierBeacons);
         on("api/beacon/checkcode", this::beaconCheck);
         on("api/beacon/valid", this::beaconValid);
-        on("api/beacon/beaconslist", this::beaconsList);
         on("api/job/add", this::jobAdd);
         on("api/job/list_apply", c -> jobList(c, true));
         on("api/job/list_operate", c -> jobList(c, false));
@@ -155,9 +146,7 @@ final class Api {
         on("api/change/merchantlist", c -> changeList(c, "data", "merchant"));
         on("api/change/beaconlist", c -> changeList(c, "data", "beacon"));
         on("api/changeshop/list", c -> changeList(c, "data", "shop"));
-        on("api/contractchange/list", c -> "1".equals(c.s("change_type")) ? changeList(c, "list", "beacon_amount")
-                : "2".equals(c.s("change_type")) ? changeList(c, "list", "beacon_add", "beacon_update")
-                : changeList(c, "list", "beacon_amount", "beacon_add", "beacon_update"));
+        on("api/contractchange/list", c -> changeList(c, "list", "1".equals(c.s("change_type")) ? "beacon_amount" : "beacon_add"));
         for (String cmd : new String[]{"api/change/contacterdetail", "api/change/merchantdetail", "api/change/beacondetail",
                 "api/changeshop/detail", "api/contractchange/detail"}) {
             on(cmd, c -> J.obj("data", v.change(row("change", c.s("change_id"), "变更记录不存在"), c)));
@@ -167,7 +156,6 @@ final class Api {
         on("api/changeshop/shopdelete", c -> changeShopEdit(c, false));
         on("api/changeshop/submit", this::changeShopSubmit);
         on("api/contractchange/beaconadd", this::beaconAdd);
-        on("api/contractchange/beaconupdate", this::beaconUpdate);
         on("api/contractchange/beaconamount", this::beaconAmount);
         on("api/contractchange/beaconcount", this::beaconCount);
         // documents, my business, upload
@@ -185,7 +173,7 @@ final class Api {
     JsonObject dispatch(String cmd, JsonObject in, String host) {
         JsonObject out = J.obj("code", "0", "success", "true", "msg", "");
         Handler h = routes.get(cmd);
-        if (h == null) return fail(out, new Call.Fail("404", "未实现的接口 " + cmd, null));
+        if (h == null) return fail(out, new Call.Fail("404", "未实现的接口 " + cmd));
         StubServer.Session s = server.sessions.get(J.s(in, "sessionid"));
         JsonObject user = s == null ? null : st.get("user", s.userId);
         if (user == null && !PUBLIC.contains(cmd)) return fail(out, new Call.Fail("请先登录"));
@@ -201,7 +189,7 @@ final class Api {
         out.addProperty("code", f.code);
         out.addProperty("success", "false");
         out.addProperty("msg", f.getMessage());
-        return f.extra == null ? out : J.merge(out, f.extra);
+        return out;
     }
 
     private static JsonObject ok(String msg) {
@@ -214,9 +202,7 @@ final class Api {
     static final class Page {
         final JsonArray items = new JsonArray();
         int index;
-        int size;
         int total;
-        int offset;
         boolean more;
 
         String next() {
@@ -224,19 +210,18 @@ final class Api {
         }
 
         JsonObject info() {
-            return J.obj("has_more", more, "page_index", index, "page_size", size, "total_count", total,
-                    "total_page", (total + size - 1) / size);
+            return J.obj("has_more", more, "page_index", index, "page_size", PAGE, "total_count", total,
+                    "total_page", (total + PAGE - 1) / PAGE);
         }
     }
 
     private static Page page(Call c, List<JsonObject> rows, int base, Function<JsonObject, JsonObject> view) {
         Page p = new Page();
         p.index = Math.max(J.num(c.any("page_index", "pageindex"), base), base);
-        p.size = J.num(c.s("pagesize"), PAGE) > 0 ? J.num(c.s("pagesize"), PAGE) : PAGE;
         p.total = rows.size();
-        p.offset = (p.index - base) * p.size;
-        for (int i = p.offset; i < Math.min(rows.size(), p.offset + p.size); i++) p.items.add(view.apply(rows.get(i)));
-        p.more = p.offset + p.size < rows.size();
+        int offset = (p.index - base) * PAGE;
+        for (int i = offset; i < Math.min(rows.size(), offset + PAGE); i++) p.items.add(view.apply(rows.get(i)));
+        p.more = offset + PAGE < rows.size();
         return p;
     }
 
@@ -331,12 +316,7 @@ final class Api {
     }
 
     private JsonObject config(Call c) {
-        JsonObject cfg = st.config().deepCopy();
-        for (String k : new String[]{"download_merchant", "download_m"}) {
-            JsonObject d = J.child(cfg, k);
-            if (J.has(d, "url")) d.addProperty("url", Views.abs(c, J.s(d, "url")));
-        }
-        return J.obj("data", cfg);
+        return J.obj("data", st.config().deepCopy());
     }
 
     private JsonObject cities(Call c) {
@@ -353,7 +333,7 @@ final class Api {
 
     private JsonObject login(Call c) {
         if (c.session == null) throw new Call.Fail("会话已失效，请刷新验证码");
-        String code = server.takeCaptcha(c.session.id, "user_login");
+        String code = server.takeCaptcha(c.session.id);
         if (code == null || !code.equalsIgnoreCase(c.s("check_code"))) throw new Call.Fail("验证码错误");
         List<JsonObject> users = v.where("user", "user_account", c.s("account"));
         if (users.isEmpty() || !passwordMatches(users.get(0), c.s("pwd"))) throw new Call.Fail("账号或密码错误");
@@ -369,15 +349,10 @@ final class Api {
     }
 
     private JsonObject modifyPwd(Call c) {
-        if (c.has("check_code")) {
-            String code = server.takeCaptcha(c.session.id, "modify_pwd");
-            if (code == null || !code.equalsIgnoreCase(c.s("check_code"))) throw new Call.Fail("验证码错误");
-        }
         if (c.has("account") && !c.s("account").equals(J.s(c.user, "user_account"))) throw new Call.Fail("账号不正确");
         if (!passwordMatches(c.user, c.s("old_pwd"))) throw new Call.Fail("原密码错误");
         if (c.s("new_pwd").length() < 8) throw new Call.Fail("新密码至少8位");
         c.user.addProperty("pwd", c.s("new_pwd"));
-        server.endSessions(c.userId());
         return ok("密码修改成功");
     }
 
@@ -395,7 +370,6 @@ final class Api {
         if (c.s("new_pwd").length() < 8) throw new Call.Fail("新密码至少8位");
         server.takeSms(c.s("phone"));
         users.get(0).addProperty("pwd", c.s("new_pwd"));
-        server.endSessions(J.s(users.get(0), "id"));
         return ok("密码重置成功");
     }
 
@@ -410,8 +384,7 @@ final class Api {
     // ---- workstation, notices ----
 
     private static JsonObject keyV(String k, int value, String unit) {
-        String val = String.valueOf(value);
-        return J.obj("K", k, "V", val, "R", unit, "k", k, "v", val, "r", unit);
+        return J.obj("k", k, "v", String.valueOf(value), "r", unit);
     }
 
     private JsonObject workstation(Call c) {
@@ -469,18 +442,6 @@ final class Api {
         return ok("");
     }
 
-    private JsonObject noticeDialog(Call c) {
-        JsonObject dialog = null;
-        boolean unread = false;
-        for (JsonObject n : sort(v.where("notice", "notice_type", "1"), "show_time", true)) {
-            if (J.strs(n.get("read_by")).contains(c.userId())) continue;
-            unread = true;
-            if ("1".equals(J.s(n, "is_dialog"))) dialog = n;
-        }
-        return J.obj("data", J.obj("has_new_notice", unread ? "1" : "0", "has_dialog_notice", dialog != null ? "1" : "0",
-                "notice", dialog == null ? null : v.notice(dialog, c)));
-    }
-
     // ---- merchants ----
 
     private String latestIntention(JsonObject m) {
@@ -489,13 +450,12 @@ final class Api {
     }
 
     private JsonObject privateList(final Call c) {
-        final String name = c.any("merchant_name", "merchantname");
+        final String name = c.s("merchant_name");
         final List<String> cats = c.list("categorys");
         final List<String> missing = c.list("missing_day");
         final List<String> intents = c.list("intent_status");
         final List<String> subscribed = c.list("subscribe_status");
-        List<JsonObject> base = "2".equals(c.s("type")) ? v.where("merchant", "owner_id", "") : mine("merchant", "owner_id", c);
-        List<JsonObject> rows = filter(base, m -> {
+        List<JsonObject> rows = filter(mine("merchant", "owner_id", c), m -> {
             if (!containsText(J.s(m, "merchant_name"), name)) return false;
             if (!cats.isEmpty() && !cats.contains(J.s(m, "category_id"))) return false;
             if (!intents.isEmpty() && !intents.contains(latestIntention(m))) return false;
@@ -511,22 +471,21 @@ final class Api {
             }
             return true;
         });
-        Page p = page(c, sort(rows, "create_time", "2".equals(c.s("order"))), 0, m -> v.merchant(m, false));
+        Page p = page(c, sort(rows, "create_time", false), 0, m -> v.merchant(m, false));
         return J.obj("merchants", p.items, "page", p.info(), "totalcount", String.valueOf(p.total), "nextpage", p.next());
     }
 
     private JsonObject publicList(final Call c) {
-        final String name = c.any("merchant_name", "merchantname");
+        final String name = c.s("merchant_name");
         final List<String> cats = c.list("categorys");
-        final List<String> citys = c.list("citys");
         final List<String> amounts = c.list("amounts");
         List<JsonObject> rows = filter(v.where("merchant", "owner_id", ""), m -> {
             int credit = J.num(J.s(m, "credit_limit"), 0);
             String range = credit < 100000 ? "1" : credit < 200000 ? "2" : credit < 300000 ? "3" : "4";
             return containsText(J.s(m, "merchant_name"), name) && (cats.isEmpty() || cats.contains(J.s(m, "category_id")))
-                    && (citys.isEmpty() || citys.contains(J.s(m, "city_id"))) && (amounts.isEmpty() || amounts.contains(range));
+                    && (amounts.isEmpty() || amounts.contains(range));
         });
-        Page p = page(c, sort(rows, "create_time", "2".equals(c.s("order"))), 0, v::merchantData);
+        Page p = page(c, sort(rows, "create_time", false), 0, v::merchantData);
         return J.obj("data", p.items, "page", p.info(), "totalcount", String.valueOf(p.total), "nextpage", p.next());
     }
 
@@ -537,10 +496,10 @@ final class Api {
             JsonObject o = v.merchant(m, false);
             // the picker reads business.get(row position), so each row carries one entry per row
             o.add("business", v.business(m, rowsSoFar));
-            // "创建合同" continues the merchant's draft (or rejected) contract, else starts a new one
+            // "创建合同" continues the merchant's draft contract, else starts a new one
             JsonObject draft = null;
             for (JsonObject k : v.where("contract", "merchant_id", J.s(m, "id"))) {
-                if ("0".equals(J.s(k, "status")) || "3".equals(J.s(k, "status"))) draft = k;
+                if ("0".equals(J.s(k, "status"))) draft = k;
             }
             o.addProperty("contract_id", draft == null ? "0" : J.s(draft, "id"));
             return o;
@@ -553,8 +512,7 @@ final class Api {
         String licence = J.s(fields, "business_licence_no");
         if (!licence.isEmpty()) {
             for (JsonObject other : v.where("merchant", "business_licence_no", licence)) {
-                if (!J.s(other, "id").equals(id)) throw new Call.Fail("1", "营业执照号已存在", J.obj("data",
-                        J.obj("merchant_id", "", "error_msg", "营业执照号" + licence + "已被商户" + J.s(other, "merchant_name") + "使用")));
+                if (!J.s(other, "id").equals(id)) throw new Call.Fail("营业执照号" + licence + "已被商户" + J.s(other, "merchant_name") + "使用");
             }
         }
         JsonObject m;
@@ -566,21 +524,6 @@ final class Api {
         }
         J.merge(m, fields).addProperty("update_time", Store.now());
         return m;
-    }
-
-    private JsonObject merchantSave(Call c) {
-        JsonObject m = storeMerchant(c, c.s("merchant_id"), merchantFields(c.in));
-        for (JsonElement e : J.list(c.in, "contacter_info")) {
-            JsonObject ct = e.getAsJsonObject();
-            JsonObject fields = J.obj("name", J.s(ct, "name"), "mobile", J.any(ct, "mobile", "tel"), "title", J.s(ct, "title"));
-            JsonObject old = st.get("contact", J.any(ct, "contacter_id", "contacterId"));
-            if (old != null) {
-                J.merge(old, fields);
-            } else {
-                st.add("contact", J.merge(fields, J.obj("merchant_id", J.s(m, "id"), "type", "0", "sex", "0")));
-            }
-        }
-        return J.obj("data", J.obj("merchant_id", J.s(m, "id"), "error_msg", ""));
     }
 
     private JsonObject merchantEdit(Call c) {
@@ -700,8 +643,7 @@ final class Api {
         String type = c.s("contract_type");
         if (c.has("contract_number") && !"1".equals(type)) {
             for (JsonObject k : v.where("contract", "contract_number", c.s("contract_number"))) {
-                String s = J.s(k, "status");
-                if ("1".equals(s) || "2".equals(s)) throw new Call.Fail("合同编号已存在");
+                if ("2".equals(J.s(k, "status"))) throw new Call.Fail("合同编号已存在");
             }
         }
         Date from = Store.parse(c.s("effective_date"));
@@ -710,13 +652,6 @@ final class Api {
         if (c.has("beacons_count") && J.num(c.s("beacons_count"), 0) <= 0) throw new Call.Fail("设备数量必须为正整数");
         if (c.has("contacter_id")) contact(c.s("contacter_id"));
         return ok("");
-    }
-
-    private JsonObject contractImageValid(Call c) {
-        for (Map.Entry<String, JsonElement> g : c.obj("images").entrySet()) {
-            if (g.getValue().isJsonArray() && g.getValue().getAsJsonArray().size() > 0) return ok("");
-        }
-        throw new Call.Fail("请上传合同照片");
     }
 
     private JsonObject contractSave(Call c) {
@@ -728,7 +663,7 @@ final class Api {
             k = st.add("contract", J.obj("merchant_id", J.s(m, "id"), "creator_id", c.userId()));
         } else {
             k = contract(id);
-            if ("1".equals(J.s(k, "status")) || "2".equals(J.s(k, "status"))) throw new Call.Fail("合同已提交，不能修改");
+            if ("2".equals(J.s(k, "status"))) throw new Call.Fail("合同已提交，不能修改");
         }
         J.merge(k, pick(c.in, CONTRACT_FIELDS));
         k.add("merchant", sent.deepCopy());
@@ -736,17 +671,13 @@ final class Api {
         return J.obj("data", J.obj("base_contract_id", J.s(k, "id")), "msg", "保存成功");
     }
 
-    /** The older wizards' one-step contract (api/contract/add and create): approved at once, with its beacons. */
+    /** The older wizards' one-step contract (api/contract/add): approved at once, with its beacons. */
     private JsonObject contractLegacy(Call c) {
         merchant(c.s("merchant_id"));
         JsonObject fields = c.in.deepCopy();
         for (String base : new String[]{"sessionid", "ostype", "pid", "imei", "vid", "osversion", "uuid", "beaconslist"}) fields.remove(base);
         JsonObject k = st.add("contract", J.merge(fields, J.obj("creator_id", c.userId(), "status", "2",
                 "examine_time", Store.now(), "examine_note", "审核通过")));
-        if (!k.has("images")) {
-            k.add("images", J.obj("contract", J.list(c.in, "contract_files"), "idcard", J.list(c.in, "idcard_files"),
-                    "cashreceipt", J.list(c.in, "cashreceipt_files"), "merchantidcard", J.list(c.in, "merchantidcard_files")));
-        }
         for (JsonElement b : J.list(c.in, "beaconslist")) {
             st.add("beacon", J.merge(pick(b.getAsJsonObject(), BEACON_ITEM_FIELDS), J.obj("contract_id", J.s(k, "id"),
                     "merchant_id", c.s("merchant_id"), "state", "1", "creator_id", c.userId())));
@@ -756,21 +687,13 @@ final class Api {
 
     private JsonObject contractSubmit(Call c) {
         JsonObject k = contract(c.s("contract_id"));
-        String s = J.s(k, "status");
-        if (!"0".equals(s) && !"3".equals(s)) throw new Call.Fail("合同已提交");
+        if (!"0".equals(J.s(k, "status"))) throw new Call.Fail("合同已提交");
         if (!"5".equals(J.s(k, "contract_type")) && v.where("supplier", "contract_id", J.s(k, "id")).isEmpty()) {
             throw new Call.Fail("请先添加门店");
         }
         // the back office approves at once
         J.merge(k, J.obj("status", "2", "examine_time", Store.now(), "examine_note", "审核通过"));
         return ok("合同提交审核成功");
-    }
-
-    private JsonObject contractCancel(Call c) {
-        JsonObject k = contract(c.s("contractid"));
-        if (!"1".equals(J.s(k, "status"))) throw new Call.Fail("当前合同状态不能撤销审核");
-        k.addProperty("status", "0");
-        return ok("撤销成功");
     }
 
     private JsonObject contractList(final Call c, boolean onlyMine) {
@@ -781,7 +704,7 @@ final class Api {
                 containsText(J.s(st.get("merchant", J.s(k, "merchant_id")), "merchant_name"), name)
                         && (states.isEmpty() || states.contains(J.s(k, "status")))
                         && (types.isEmpty() || types.contains(J.s(k, "contract_type"))));
-        Page p = page(c, sort(rows, "create_time", "2".equals(c.s("order"))), 0, k -> v.contract(k, c));
+        Page p = page(c, sort(rows, "create_time", false), 0, k -> v.contract(k, c));
         return J.obj("data", p.items, "nextpage", p.next());
     }
 
@@ -884,11 +807,9 @@ final class Api {
     }
 
     private JsonObject newJob(Call c, JsonObject sup, String source, String type, String count, String note, JsonArray imgs) {
-        JsonObject job = st.add("job", J.obj("source", source, "job_type", type, "supplier_id", J.s(sup, "id"),
+        return st.add("job", J.obj("source", source, "job_type", type, "supplier_id", J.s(sup, "id"),
                 "apply_beacons_num", count.isEmpty() ? "0" : count, "apply_note", note, "apply_img_list", imgs,
                 "audit_status", "audited", "audit_note", "审核通过", "operate_status", "undetermined", "creator_id", c.userId()));
-        job.addProperty("job_number", "GD" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + J.s(job, "id"));
-        return job;
     }
 
     private JsonObject supplierAdd(Call c) {
@@ -944,15 +865,6 @@ final class Api {
         return ok("");
     }
 
-    private JsonObject beaconsList(final Call c) {
-        final String key = c.s("shopnameorcode");
-        List<JsonObject> rows = filter(v.where("beacon", "contract_id", c.s("contractid")), b -> containsText(J.s(b, "beacons_code"), key)
-                || containsText(J.s(st.get("shop", J.s(b, "shop_id")), "shop_name"), key));
-        Page p = page(c, rows, 1, v::beacon);
-        return J.obj("data", J.obj("nextpage", p.next(), "ishavenextpage", p.more ? "1" : "0", "totalcount",
-                String.valueOf(p.total), "beacons", p.items));
-    }
-
     private JsonObject jobAdd(Call c) {
         JsonObject sup = row("supplier", c.s("supplier_id"), "门店不存在");
         if (J.num(c.s("apply_beacon_num"), 0) <= 0) throw new Call.Fail("请填写设备数量");
@@ -997,8 +909,7 @@ final class Api {
         if (!c.has("job_id")) {
             // outside a work order (a contract's 设备补充) the beacon is only checked here;
             // api/contractchange/beaconadd registers it with the change
-            if (!c.has("beacons_code")) throw new Call.Fail("设备编号为空");
-            if (beaconByCode(c.s("beacons_code")) != null) throw new Call.Fail("该设备已被绑定");
+            beaconValid(c);
             return ok("保存成功");
         }
         JsonObject job = row("job", c.s("job_id"), "工单不存在");
@@ -1143,7 +1054,11 @@ final class Api {
         return ok("变更已提交");
     }
 
-    private void updateBeacons(JsonArray list) {
+    private JsonObject changeBeacon(Call c) {
+        JsonObject k = contract(c.s("contract_id"));
+        JsonArray list = J.list(c.in, "data");
+        if (list.size() == 0) throw new Call.Fail("请选择要变更的设备");
+        newChange(c, "beacon", k, list.deepCopy(), "修改设备信息：" + list.size() + "台");
         for (JsonElement e : list) {
             JsonObject sent = e.getAsJsonObject();
             JsonObject b = st.get("beacon", J.any(sent, "merchant_beacons_id", "beacons_id"));
@@ -1154,22 +1069,6 @@ final class Api {
                 J.merge(b, pick(sent, "location", "building", "floor", "houseno", "lng", "lat", "address_note"));
             }
         }
-    }
-
-    private JsonObject changeBeacon(Call c) {
-        JsonObject k = contract(c.s("contract_id"));
-        JsonArray list = J.list(c.in, "data");
-        if (list.size() == 0) throw new Call.Fail("请选择要变更的设备");
-        newChange(c, "beacon", k, list.deepCopy(), "修改设备信息：" + list.size() + "台");
-        updateBeacons(list);
-        return ok("变更已提交");
-    }
-
-    private JsonObject beaconUpdate(Call c) {
-        JsonObject k = contract(c.s("contract_id"));
-        JsonArray list = J.list(c.in, "list");
-        newChange(c, "beacon_update", k, list.deepCopy(), "变更设备：" + list.size() + "台");
-        updateBeacons(list);
         return ok("变更已提交");
     }
 
@@ -1271,17 +1170,13 @@ final class Api {
         final List<String> cats = c.list("category_ids");
         final List<String> deps = c.list("department_ids");
         final String key = c.s("key");
-        final int id = J.num(c.s("id"), 0);
-        List<JsonObject> rows = filter(st.all("salesinfo"), d -> (id <= 0 || String.valueOf(id).equals(J.s(d, "id")))
-                && (cats.isEmpty() || cats.contains(J.s(d, "category_id"))) && (deps.isEmpty() || deps.contains(J.s(d, "department_id")))
+        List<JsonObject> rows = filter(st.all("salesinfo"), d -> (cats.isEmpty() || cats.contains(J.s(d, "category_id"))) && (deps.isEmpty() || deps.contains(J.s(d, "department_id")))
                 && (containsText(J.s(d, "title"), key) || containsText(J.s(d, "content"), key)));
         Page p = page(c, sort(rows, "update_time", false), 0, d -> J.obj("id", J.s(d, "id"), "title", J.s(d, "title"),
                 "content", J.s(d, "content"), "pic", Views.abs(c, J.s(d, "pic")),
                 "category_name", st.option("categoryBySeller", J.s(d, "category_id")),
                 "department_name", st.option("department", J.s(d, "department_id")), "update_time", J.s(d, "update_time")));
-        JsonObject out = J.obj("salesinfo_list", p.items, "nextpage", p.next());
-        if (id > 0 && p.items.size() > 0) out.add("data", p.items.get(0));
-        return out;
+        return J.obj("salesinfo_list", p.items, "nextpage", p.next());
     }
 
     private JsonObject businessList(Call c) {
@@ -1313,7 +1208,6 @@ final class Api {
         String name = "img" + st.newId() + (bytes.length > 3 && bytes[1] == 'P' && bytes[2] == 'N' ? ".png" : ".jpg");
         st.putFile(name, bytes);
         String url = Views.abs(c, "/files/" + name);
-        JsonObject urls = J.obj("url", url, "file", url, "thumbnail", url, "thumbnail_url", url);
-        return J.merge(urls.deepCopy(), J.obj("data", urls));
+        return J.obj("url", url, "file", url, "thumbnail", url, "thumbnail_url", url);
     }
 }

@@ -10,20 +10,18 @@ import java.util.List;
  */
 final class Call {
 
-    /** Thrown by a handler to answer {"code":code,"success":"false","msg":message} plus extra. */
+    /** Thrown by a handler to answer {"code":code,"success":"false","msg":message}. */
     static final class Fail extends RuntimeException {
         private static final long serialVersionUID = 1L;
         final String code;
-        final JsonObject extra;
 
         Fail(String message) {
-            this("1", message, null);
+            this("1", message);
         }
 
-        Fail(String code, String message, JsonObject extra) {
+        Fail(String code, String message) {
             super(message);
             this.code = code;
-            this.extra = extra;
         }
     }
 

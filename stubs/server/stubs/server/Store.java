@@ -43,7 +43,7 @@ public class Store {
         for (JsonObject m : all("merchant")) {
             if (!m.has("owner_id")) m.addProperty("owner_id", "");
         }
-        mirrorOptions(J.child(seed, "config"));
+        orderOptions(J.child(seed, "config"));
     }
 
     /** Reads the seed from the class path, or from stubs/data when run from the project folder. */
@@ -69,23 +69,13 @@ public class Store {
         }
     }
 
-    /** Option groups carry their list as both "option" and "optionList", each option with an order. */
-    private static void mirrorOptions(JsonObject config) {
-        List<JsonObject> groups = new ArrayList<JsonObject>();
-        for (String k : new String[]{"api_merchant_publiclist", "api_merchant_privatelist", "api_merchant_cancelbooktime"}) {
-            for (JsonElement g : J.list(config, k)) groups.add(g.getAsJsonObject());
-        }
-        for (String k : new String[]{"categorys", "intentionStatus", "categoryBySeller", "department"}) {
-            if (config.has(k)) groups.add(config.getAsJsonObject(k));
-        }
-        for (JsonObject g : groups) {
-            JsonArray opts = g.has("option") ? J.list(g, "option") : J.list(g, "optionList");
-            for (int i = 0; i < opts.size(); i++) {
-                JsonObject o = opts.get(i).getAsJsonObject();
-                if (!o.has("order")) o.addProperty("order", String.valueOf(i + 1));
+    /** Each option of the config's option groups (lists under "optionList") gets its position as "order". */
+    private static void orderOptions(JsonObject config) {
+        for (Map.Entry<String, JsonElement> e : config.entrySet()) {
+            for (JsonElement g : e.getValue().isJsonArray() ? e.getValue().getAsJsonArray() : J.arr(e.getValue())) {
+                JsonArray opts = g.isJsonObject() ? J.list(g.getAsJsonObject(), "optionList") : new JsonArray();
+                for (int i = 0; i < opts.size(); i++) opts.get(i).getAsJsonObject().addProperty("order", String.valueOf(i + 1));
             }
-            g.add("option", opts);
-            g.add("optionList", opts.deepCopy());
         }
     }
 
@@ -172,7 +162,7 @@ public class Store {
 
     /** The label of key in an option group of the config, e.g. option("intentionStatus", "2"). */
     String option(String group, String key) {
-        for (JsonElement e : J.list(J.child(config(), group), "option")) {
+        for (JsonElement e : J.list(J.child(config(), group), "optionList")) {
             if (key.equals(J.s(e.getAsJsonObject(), "key"))) return J.s(e.getAsJsonObject(), "value");
         }
         return "";

@@ -20,9 +20,7 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
@@ -60,7 +58,6 @@ public class StubServer {
     private final Map<String, String> captchas = new HashMap<String, String>();
     private final Map<String, String> smsCodes = new HashMap<String, String>();
     private String lastCaptcha;
-    private String lastSms;
     private HttpServer http;
 
     public static void main(String[] args) throws IOException {
@@ -79,19 +76,11 @@ public class StubServer {
         return this;
     }
 
-    public StubServer start() throws IOException {
-        return start(DEFAULT_PORT);
-    }
-
     public synchronized void stop() {
         if (http != null) {
             http.stop(0);
             http = null;
         }
-    }
-
-    public synchronized int port() {
-        return http == null ? -1 : http.getAddress().getPort();
     }
 
     /** The store, for tests that assert what the server holds. */
@@ -101,13 +90,8 @@ public class StubServer {
 
     /** The login captcha last drawn for the session, or null. */
     public String captchaCode(String sessionid) {
-        return captchaCode(sessionid, "user_login");
-    }
-
-    /** The captcha last drawn for the session and type (user_login, modify_pwd), or null. */
-    public String captchaCode(String sessionid, String type) {
         synchronized (store) {
-            return captchas.get(sessionid + "|" + type);
+            return captchas.get(sessionid);
         }
     }
 
@@ -124,12 +108,6 @@ public class StubServer {
         }
     }
 
-    public String lastSmsCode() {
-        synchronized (store) {
-            return lastSms;
-        }
-    }
-
     // ---- sessions and codes (called by Api under the store's lock) ----
 
     Session newSession(String uuid) {
@@ -138,26 +116,15 @@ public class StubServer {
         return s;
     }
 
-    /** Ends every session of the user (after a password change). */
-    void endSessions(String userId) {
-        List<String> ids = new ArrayList<String>();
-        for (Session s : sessions.values()) {
-            if (userId.equals(s.userId)) ids.add(s.id);
-        }
-        for (String id : ids) sessions.remove(id);
+    /** Removes and returns the captcha of the session: each code is checked once. */
+    String takeCaptcha(String sessionid) {
+        return captchas.remove(sessionid);
     }
 
-    /** Removes and returns the captcha of the session and type: each code is checked once. */
-    String takeCaptcha(String sessionid, String type) {
-        return captchas.remove(sessionid + "|" + type);
-    }
-
-    String issueSms(String phone) {
+    void issueSms(String phone) {
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(phone, code);
-        lastSms = code;
         System.out.println("[stub-server] SMS code for " + phone + ": " + code);
-        return code;
     }
 
     String takeSms(String phone) {
@@ -179,7 +146,6 @@ public class StubServer {
             String path = uri.getScheme() == null && uri.getRawAuthority() != null ? "/" + uri.getRawAuthority() + uri.getRawPath() : uri.getRawPath();
             path = path.replaceAll("/+", "/");
             if (path.startsWith("/")) path = path.substring(1);
-            if (path.startsWith("MSalesClient/")) path = path.substring("MSalesClient/".length());
             if (path.endsWith("/")) path = path.substring(0, path.length() - 1);
             JsonObject in = form(ex.getRequestURI().getRawQuery());
             String host = ex.getRequestHeaders().getFirst("Host");
@@ -187,7 +153,7 @@ public class StubServer {
             if (path.startsWith("files/")) {
                 serveFile(ex, path.substring("files/".length()));
             } else if (path.equals("api/checkcode/get")) {
-                send(ex, 200, "image/png", captcha(J.s(in, "sessionid"), J.has(in, "type") ? J.s(in, "type") : "user_login"));
+                send(ex, 200, "image/png", captcha(J.s(in, "sessionid")));
             } else {
                 JsonObject body = body(readAll(ex.getRequestBody()));
                 for (Map.Entry<String, JsonElement> e : in.entrySet()) {
@@ -267,14 +233,14 @@ public class StubServer {
         }
     }
 
-    /** Draws a new 4-digit code for the session and type as seven-segment digits with noise lines. */
-    private byte[] captcha(String sessionid, String type) throws IOException {
+    /** Draws a new 4-digit code for the session as seven-segment digits with noise lines. */
+    private byte[] captcha(String sessionid) throws IOException {
         String code = String.format("%04d", random.nextInt(10000));
         synchronized (store) {
-            captchas.put(sessionid + "|" + type, code);
+            captchas.put(sessionid, code);
             lastCaptcha = code;
         }
-        System.out.println("[stub-server] captcha " + type + " for session " + sessionid + ": " + code);
+        System.out.println("[stub-server] captcha for session " + sessionid + ": " + code);
         // segments a-g as bits 0-6
         int[] digits = {0x3f, 0x06, 0x5b, 0x4f, 0x66, 0x6d, 0x7d, 0x07, 0x7f, 0x6f};
         BufferedImage img = new BufferedImage(120, 48, BufferedImage.TYPE_INT_RGB);

@@ -94,14 +94,13 @@ final class Views {
 
     // ---- merchants ----
 
+    /** "2" once the contract is approved (submitting approves it at once), else "0". */
     private static String contractState(JsonObject k) {
-        if (k == null) return "0";
-        String s = J.s(k, "status");
-        return "1".equals(s) || "2".equals(s) ? s : "0";
+        return "2".equals(J.s(k, "status")) ? "2" : "0";
     }
 
     private static String stateText(String state) {
-        return "2".equals(state) ? "已签约" : "1".equals(state) ? "审核中" : "未签约";
+        return "2".equals(state) ? "已签约" : "未签约";
     }
 
     JsonArray business(JsonObject m, int rows) {
@@ -157,8 +156,7 @@ final class Views {
                 "contract_shake_state", contractState(shake), "contract_ad_state", contractState(ad),
                 "contract_shake_state_str", stateText(contractState(shake)), "contract_ad_state_str", stateText(contractState(ad)),
                 "contractstatus", kState, "contractstatus_value", stateText(kState),
-                "credit_limit", J.s(m, "credit_limit"), "is_black", J.s(m, "is_black"),
-                "business", business(m, 2), "operate", operate);
+                "credit_limit", J.s(m, "credit_limit"), "business", business(m, 2), "operate", operate);
     }
 
     /** The MerchantV2 entity (merchant_info of api/merchant/details). */
@@ -170,16 +168,13 @@ final class Views {
             apply++;
             if ("已放款".equals(J.s(l, "status_name"))) approved++;
         }
-        List<JsonObject> fus = followups(J.s(m, "id"));
-        String intention = fus.isEmpty() ? "" : st.option("intentionStatus", J.s(fus.get(fus.size() - 1), "intention_id"));
         return J.obj("merchant_name", name, "business_licence_no", J.s(m, "business_licence_no"),
                 "brand_name", J.s(m, "brand_name"), "category_id", J.s(m, "category_id"),
                 "category_name", st.option("categorys", J.s(m, "category_id")), "city_name", st.cityName(J.s(m, "city_id")),
                 "corporationdeputy", J.s(m, "corporationdeputy"), "business_address", J.s(m, "business_address"),
                 "merchant_phone", J.s(m, "merchant_phone"), "credit_limit", J.s(m, "credit_limit"),
                 "apply_num", String.valueOf(apply), "approved_num", String.valueOf(approved),
-                "repayment_situation", approved > 0 ? "正常还款" : "无", "application_situation", apply > 0 ? "有申请" : "无申请",
-                "update_time", J.any(m, "update_time", "create_time"), "intention_name", intention);
+                "application_situation", apply > 0 ? "有申请" : "无申请", "update_time", J.any(m, "update_time", "create_time"));
     }
 
     /** The public-pool row (MerchantData): city, province and category by name. */
@@ -213,20 +208,10 @@ final class Views {
     JsonObject followup(JsonObject f) {
         JsonObject ct = st.get("contact", J.s(f, "contacter_id"));
         String time = J.s(f, "create_time").substring(0, 16);
-        String who = userName(J.s(f, "creator_id"));
-        return J.obj("id", J.s(f, "id"), "create_date", time, "follow_time", time, "create_person_name", who, "sale_name", who,
+        return J.obj("id", J.s(f, "id"), "create_date", time, "follow_time", time, "create_person_name", userName(J.s(f, "creator_id")),
                 "intention_id", J.s(f, "intention_id"), "intention_name", st.option("intentionStatus", J.s(f, "intention_id")),
-                "content", J.s(f, "content"), "addr", J.s(f, "addr"),
-                "merchant_name", J.s(st.get("merchant", J.s(f, "merchant_id")), "merchant_name"),
-                "contacter_name", J.s(ct, "name"), "contacter_mobile", J.s(ct, "mobile"), "contacter_tel", J.s(ct, "tel"),
-                "contacter_title", J.s(ct, "title"), "contacter_department", J.s(ct, "department"),
-                "contacter_sex", J.s(ct, "sex"), "contacter_email", J.s(ct, "email"), "contacter_type", J.s(ct, "type"),
-                "compete_id", J.s(f, "compete_id"),
-                "compete_name", J.has(f, "compete_name") ? J.s(f, "compete_name") : st.label("merchant", "compete", J.s(f, "compete_id")),
-                "xdlx", J.s(f, "xdlx"), "xdlx_name", st.label("merchant", "action_type", J.s(f, "xdlx")),
-                "xdfs", J.s(f, "xdfs"), "xdfs_name", st.label("merchant", "action_mode", J.s(f, "xdfs")),
-                "yjqylx", J.s(f, "yjqylx"), "yjqylx_name", st.label("merchant", "sign_type", J.s(f, "yjqylx")),
-                "yjsftime", J.s(f, "yjsftime"), "yjsfmoney", J.s(f, "yjsfmoney"), "isvalid", "1");
+                "content", J.s(f, "content"), "merchant_name", J.s(st.get("merchant", J.s(f, "merchant_id")), "merchant_name"),
+                "contacter_name", J.s(ct, "name"), "contacter_mobile", J.s(ct, "mobile"), "contacter_title", J.s(ct, "title"));
     }
 
     // ---- contracts ----
@@ -237,10 +222,8 @@ final class Views {
     static List<String> contractOperations(String status) {
         List<String> l = new ArrayList<String>();
         l.add("details");
-        if ("0".equals(status) || "3".equals(status)) {
+        if ("0".equals(status)) {
             l.add("resign");
-        } else if ("1".equals(status)) {
-            l.add("cancelaudit");
         } else {
             String[] more = {"changemerchant", "changemerchantcontacter", "changeshop", "applybeaconsadd", "applybeaconsdel",
                     "changebeaconinfo", "addbeacon", "changebeaconcount", "viewbeaconrecord", "viewchange"};
@@ -329,7 +312,7 @@ final class Views {
                 "bussiness_status_desc", "OfficiallyClosed".equals(J.s(s, "bussiness_status")) ? "正式停业" : "正常营业",
                 "category_id", J.s(s, "category_id"), "shop_category", label.toString(),
                 "shop_area", J.s(s, "shop_area"), "shop_pics", images(c, s.get("shop_pics")),
-                "creator_id", J.s(s, "creator_id"), "create_time", J.s(s, "create_time"), "is_can_edit", "1",
+                "creator_id", J.s(s, "creator_id"), "create_time", J.s(s, "create_time"),
                 "operateoption", J.arr("detail", "edit", "patrol"), "install_count", count, "beacon_count", count);
         if (tree.size() > 0) o.add("catetory_info_list", tree);
         return o;
@@ -352,7 +335,7 @@ final class Views {
         return J.merge(o, J.obj("merchant_beacons_id", id, "beacons_id", id, "shop_name", J.s(shop, "shop_name"),
                 "province", st.provinceName(J.s(shop, "province_id")), "city", st.cityName(J.s(shop, "city_id")),
                 "state", "1".equals(J.s(b, "state")) ? "已绑定" : "待审核", "creater", userName(J.s(b, "creator_id")),
-                "last_patrol_time_str", J.s(b, "last_patrol_time_str"), "last_change_id", "0",
+                "last_patrol_time_str", J.s(b, "last_patrol_time_str"),
                 "device_number", J.any(b, "device_number", "beacons_code")));
     }
 
@@ -367,22 +350,20 @@ final class Views {
     JsonObject job(JsonObject j, Call c) {
         JsonObject sup = st.get("supplier", J.s(j, "supplier_id"));
         JsonObject shop = sup == null ? null : st.get("shop", J.s(sup, "shop_id"));
-        JsonObject user = st.get("user", J.s(j, "creator_id"));
         String op = J.s(j, "operate_status");
         boolean operable = !"audited".equals(op) && !"auditing".equals(op);
         int live = 0;
         for (JsonObject b : where("beacon", "supplier_id", J.s(j, "supplier_id"))) {
             if ("1".equals(J.s(b, "state"))) live++;
         }
-        return J.obj("job_id", J.s(j, "id"), "job_number", J.s(j, "job_number"), "job_type", J.s(j, "job_type"),
+        return J.obj("job_id", J.s(j, "id"), "job_type", J.s(j, "job_type"),
                 "shop_name", J.s(shop, "shop_name"), "addr", J.s(shop, "addr"), "apply_beacons_num", J.s(j, "apply_beacons_num"),
                 "audit_status", J.s(j, "audit_status"), "audit_status_desc", jobLabel("audit_status_list", J.s(j, "audit_status")),
                 "operate_status", op, "operate_status_desc", jobLabel("job_operate_status_list", op),
                 "audit_note", J.s(j, "audit_note"), "apply_note", J.s(j, "apply_note"),
                 "apply_img_list", images(c, j.get("apply_img_list")), "exec_note", J.s(j, "exec_note"),
-                "exec_img_list", images(c, j.get("exec_img_list")), "apply_user_id", J.s(j, "creator_id"),
-                "apply_user_name", J.s(user, "user_name"), "apply_account", J.s(user, "user_account"),
-                "create_time", J.s(j, "create_time"), "can_operate", "0",
+                "exec_img_list", images(c, j.get("exec_img_list")), "apply_user_name", userName(J.s(j, "creator_id")),
+                "create_time", J.s(j, "create_time"),
                 "operateoption", operable ? J.arr("detail", "operate") : J.arr("detail"),
                 "supplier_id", J.s(j, "supplier_id"), "shop_info", shop == null ? null : shop(shop, c),
                 "shop_beacon_num", String.valueOf(live));
@@ -397,7 +378,7 @@ final class Views {
         JsonObject o = J.obj("change_id", id, "extra_contract_id", id, "create_person", userName(J.s(ch, "creator_id")),
                 "create_time", J.s(ch, "create_time"), "change_content", J.s(ch, "change_content"),
                 "change_reason", J.s(ch, "reason"),
-                "examine_status", "2".equals(status) ? "审核通过" : "3".equals(status) ? "审核驳回" : "0".equals(status) ? "草稿" : "审核中",
+                "examine_status", "2".equals(status) ? "审核通过" : "草稿",
                 "examine_status_value", status, "examine_reason", J.s(ch, "examine_reason"), "img", images(c, ch.get("img")));
         JsonElement data = ch.get("data");
         if ("shop".equals(kind)) {
@@ -407,8 +388,6 @@ final class Views {
                 if (s != null) shops.add(shop(s, c));
             }
             o.add("data", shops);
-        } else if (data != null && data.isJsonObject() && "merchant".equals(kind)) {
-            o.add("data", J.merge(data.getAsJsonObject().deepCopy(), J.obj("change_fields", J.s(ch, "change_fields"))));
         } else if ("setaccount".equals(kind)) {
             JsonObject ct = st.get("contact", J.s(ch, "data"));
             if (ct != null) o.add("data", contact(ct));

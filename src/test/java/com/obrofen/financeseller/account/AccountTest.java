@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.obrofen.financeseller.R;
@@ -15,38 +14,25 @@ import com.obrofen.financeseller.TabMainV2Activity;
 import com.obrofen.financeseller.testing.StandInApp;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
 
 /** J4 account tab and password change, O1 password reset by SMS code. */
 public class AccountTest extends StandInApp {
 
     private JsonObject seller() {
-        return server.store().find("user", "user_account", ACCOUNT).get(0);
+        return only("user", "user_account", ACCOUNT);
     }
 
-    private static String session() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("fctxPrefs", 0)
-                .getString("prefs_str_sessionid", "");
-    }
-
-    /** Logs in on the given login screen with the captcha drawn for its session; waits for either outcome. */
+    /** Logs in on the given login screen and waits for either outcome. */
     private void logIn(Activity login, String pwd) {
-        waitUntil("the captcha", () -> server.captchaCode(session()) != null);
-        type(login, R.id.edt_account, ACCOUNT);
-        type(login, R.id.edt_pwd, pwd);
-        type(login, R.id.edt_verify, server.captchaCode(session()));
-        click(login, R.id.bt_login);
+        signIn(login, pwd);
         waitUntil("the login reply", () -> shadowOf(login).peekNextStartedActivity() != null
                 || "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** From the app's start: the account tab, checked against the stand-in's seller, then 修改密码. */
     private AlterPasswordActivity alterPassword(TabMainV2Activity host) {
-        click(host, R.id.personal_center);
-        Activity account = currentTab(host);
+        Activity account = tab(host, R.id.personal_center);
         waitUntil("the profile", () -> !text(account, R.id.tv_employee_name).isEmpty());
         JsonObject u = seller();
         String[][] shown = {{"user_name", text(account, R.id.tv_employee_name)},
@@ -56,9 +42,7 @@ public class AccountTest extends StandInApp {
         for (String[] field : shown) {
             assertEquals(u.get(field[0]).getAsString(), field[1]);
         }
-        ArrayList<View> button = new ArrayList<View>();
-        account.getWindow().getDecorView().findViewsWithText(button, "修改密码", View.FIND_VIEWS_WITH_TEXT);
-        button.get(0).performClick();
+        tapText(account, "修改密码");
         return opened(host, AlterPasswordActivity.class);
     }
 

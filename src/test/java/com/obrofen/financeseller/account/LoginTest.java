@@ -2,7 +2,6 @@ package com.obrofen.financeseller.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,10 +34,9 @@ public class LoginTest extends StandInApp {
         Activity login = launch();
         waitUntil("the captcha image", () -> showsCaptcha(login));
 
+        assertFalse(session().isEmpty());
+        assertNotNull("the captcha was drawn for the stored session", server.captchaCode(session()));
         SharedPreferences prefs = login.getSharedPreferences("fctxPrefs", 0);
-        String session = prefs.getString("prefs_str_sessionid", "");
-        assertFalse(session.isEmpty());
-        assertNotNull("the captcha was drawn for the stored session", server.captchaCode(session));
         ApplicationConfigResponse.ApplicationConfigData config = (ApplicationConfigResponse.ApplicationConfigData)
                 StringUtils.json2Obj(prefs.getString("prefs_str_configs", ""),
                         ApplicationConfigResponse.ApplicationConfigData.class);
@@ -48,22 +46,21 @@ public class LoginTest extends StandInApp {
     @Test
     public void loginNeedsAllFieldsAndRejectsAWrongCaptcha() {
         Activity login = launch();
-        waitUntil("the captcha", () -> server.lastCaptchaCode() != null);
+        waitUntil("the captcha", () -> server.captchaCode(session()) != null);
         type(login, R.id.edt_account, ACCOUNT);
         type(login, R.id.edt_pwd, PASSWORD);
         assertFalse(view(login, R.id.bt_login).isEnabled());
 
-        String first = server.lastCaptchaCode();
+        String first = server.captchaCode(session());
         type(login, R.id.edt_verify, first.equals("0000") ? "1111" : "0000");
         assertTrue(view(login, R.id.bt_login).isEnabled());
         click(login, R.id.bt_login);
-        waitUntil("a new captcha", () -> !first.equals(server.lastCaptchaCode()));
+        waitUntil("a new captcha", () -> !first.equals(server.captchaCode(session())));
         assertNull("still on the login screen", shadowOf(login).peekNextStartedActivity());
         assertEquals("", text(login, R.id.edt_verify));
         assertFalse(view(login, R.id.bt_login).isEnabled());
 
-        type(login, R.id.edt_verify, server.lastCaptchaCode());
-        click(login, R.id.bt_login);
+        signIn(login, PASSWORD);
         waitUntil("the main screen", () -> shadowOf(login).peekNextStartedActivity() != null);
         TabMainV2Activity main = opened(login, TabMainV2Activity.class);
         assertTrue(login.isFinishing());

@@ -11,7 +11,6 @@ import android.location.Geocoder;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -36,17 +35,18 @@ import java.util.Arrays;
 import java.util.Locale;
 
 /**
- * Steps of the beacon and work-order jobs on top of the contract the change tests make: scanning a QR code with
- * the scanner's camera, placing the beacon on the map, describing it, and the beacon lists' swipe menus.
+ * Steps of the beacon and work-order jobs on top of the contract the change tests make (also used after the
+ * contract wizard): scanning a QR code with the scanner's camera, placing the beacon on the map, describing it,
+ * and the swipe menus of the stores' and beacons' lists.
  */
 public abstract class BeaconSteps extends ContractChanges {
 
     /** Codes of the stand-in's beacon stock (seed "beacon_stock"). */
-    protected static final String CODE = "YB24000101";
-    protected static final String CODE2 = "YB24000102";
+    public static final String CODE = "YB24000101";
+    public static final String CODE2 = "YB24000102";
 
     /** Opens the scanner the app just started and shows its camera a QR code; returns it after the code check. */
-    protected static ScanActivity scan(Activity from, String code) throws Exception {
+    public static ScanActivity scan(Activity from, String code) throws Exception {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
@@ -62,7 +62,7 @@ public abstract class BeaconSteps extends ContractChanges {
     }
 
     /** Lays the QR code into the scan window of the camera's next preview frame; waits for the code check. */
-    protected static void show(ScanActivity scan, String code) throws Exception {
+    public static void show(ScanActivity scan, String code) throws Exception {
         CameraManager manager = ReflectionHelpers.getField(scan, "cameraManager");
         Camera camera = ReflectionHelpers.getField(manager, "camera");
         Camera.Size size = camera.getParameters().getPreviewSize();
@@ -85,7 +85,7 @@ public abstract class BeaconSteps extends ContractChanges {
     }
 
     /** On the map the scan opened, "确定" names the place at the map's centre and goes on to the beacon's details. */
-    protected static EditBeaconActivity place(BeaconMapActivity map, String address) {
+    public static EditBeaconActivity place(BeaconMapActivity map, String address) {
         locate(map, address);
         EditBeaconActivity edit = opened(map, EditBeaconActivity.class);
         assertEquals(address, text(edit, R.id.address));
@@ -93,7 +93,7 @@ public abstract class BeaconSteps extends ContractChanges {
     }
 
     /** The geocoder names the place at the map's centre; "确定" hands it on and closes the map. */
-    protected static void locate(BeaconMapActivity map, String address) {
+    public static void locate(BeaconMapActivity map, String address) {
         Address place = new Address(Locale.CHINA);
         place.setAddressLine(0, address);
         shadowOf((Geocoder) ReflectionHelpers.getField(map, "geocoder")).setFromLocation(Arrays.asList(place));
@@ -102,25 +102,22 @@ public abstract class BeaconSteps extends ContractChanges {
     }
 
     /** Types where the beacon hangs and taps "完成". */
-    protected static void describe(EditBeaconActivity edit, String building, String floor, String room) {
+    public static void describe(EditBeaconActivity edit, String building, String floor, String room) {
         type(edit, R.id.edt_build_name, building);
         type(edit, R.id.edt_floor, floor);
         type(edit, R.id.edt_roomid, room);
         click(edit, R.id.btn_right);
     }
 
-    /** The data rows of a list (without its header and footer). */
-    protected static int rows(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    /** Data row i as the list's adapter binds it. */
-    protected static View row(ListView list, int i) {
-        return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
+    /** From the screen that just started the scanner: CODE scanned, placed at the address, described and saved. */
+    public static void scanIn(Activity from, String address, String room) throws Exception {
+        EditBeaconActivity edit = place(opened(scan(from, CODE), BeaconMapActivity.class), address);
+        describe(edit, "东四商厦", "1", room);
+        waitUntil("the beacon saved", edit::isFinishing);
     }
 
     /** Taps the swipe menu's entry of a row. */
-    protected static void swipe(ListView list, int i, int entry) {
+    public static void swipe(ListView list, int i, int entry) {
         ((ViewGroup) ((SwipeMenuLayout) row(list, i)).getMenuView()).getChildAt(entry).performClick();
         settle();
     }

@@ -3,8 +3,6 @@ package com.obrofen.financeseller.change;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.ListView;
-
 import com.google.gson.JsonObject;
 import com.obrofen.financeseller.R;
 import com.obrofen.financeseller.selllist.SelectMenDianActivity;
@@ -19,11 +17,7 @@ public class ApplyBeaconsTest extends ContractChanges {
     public void applicationNeedsCountAndPhotoAndMakesAWorkOrder() throws Exception {
         loginWithContract();
         SelectMenDianActivity stores = operate("申请新增设备", SelectMenDianActivity.class);
-        ListView list = (ListView) view(stores, R.id.listview);
-        waitUntil("the contract's stores", () -> list.getAdapter() != null
-                && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
-        list.performItemClick(null, list.getHeaderViewsCount(), 0);
-        AddDelDeviceActivity apply = opened(stores, AddDelDeviceActivity.class);
+        AddDelDeviceActivity apply = openFirst(stores, list(stores, R.id.listview), AddDelDeviceActivity.class);
         assertEquals("1", text(apply, R.id.beacon_count));
 
         click(apply, R.id.btn_right);
@@ -31,14 +25,14 @@ public class ApplyBeaconsTest extends ContractChanges {
         type(apply, R.id.edt_count, "2");
         click(apply, R.id.btn_right);
         assertEquals("请上传申请新增的证明图片", ShadowToast.getTextOfLatestToast());
-        attachPhoto(apply);
+        attachPhoto(apply, R.id.img_grid);
         type(apply, R.id.edt_reason, "收银台旁再加两台");
         click(apply, R.id.btn_right);
         waitUntil("the success screen", apply::isFinishing);
         assertEquals(1979, shadowOf(apply).getResultCode());
         assertEquals("设备新增申请成功", text(opened(apply, ChangeSuccessActivity.class), R.id.first_txt));
 
-        JsonObject job = server.store().find("job", "source", "apply").get(0);
+        JsonObject job = only("job", "source", "apply");
         assertEquals("add", job.get("job_type").getAsString());
         assertEquals("2", job.get("apply_beacons_num").getAsString());
         assertEquals("收银台旁再加两台", job.get("apply_note").getAsString());

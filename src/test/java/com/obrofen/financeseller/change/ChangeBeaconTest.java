@@ -1,9 +1,6 @@
 package com.obrofen.financeseller.change;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.obrofen.financeseller.R;
@@ -20,27 +17,20 @@ public class ChangeBeaconTest extends ContractChanges {
     public void editedBeaconIsSubmittedAndApplied() throws Exception {
         loginWithContract();
         SelectMenDianActivity stores = operate("变更设备信息", SelectMenDianActivity.class);
-        ListView list = (ListView) view(stores, R.id.listview);
-        waitUntil("the contract's stores", () -> list.getAdapter() != null
-                && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
-        list.performItemClick(null, list.getHeaderViewsCount(), 0);
-        ChangeBeaconListActivity beacons = opened(stores, ChangeBeaconListActivity.class);
+        ChangeBeaconListActivity beacons = openFirst(stores, list(stores, R.id.listview), ChangeBeaconListActivity.class);
         waitUntil("the store's beacons", () -> "1".equals(text(beacons, R.id.beacon_count)));
 
-        ListView rows = (ListView) view(beacons, R.id.listview);
-        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
-        EditBeaconActivity edit = opened(beacons, EditBeaconActivity.class);
+        EditBeaconActivity edit = openFirst(beacons, list(beacons, R.id.listview), EditBeaconActivity.class);
         assertEquals("B-0501-01", text(edit, R.id.beacon_id));
         type(edit, R.id.edt_floor, "2");
         type(edit, R.id.edt_roomid, "201");
         click(edit, R.id.btn_bottom);
-        shadowOf(beacons).receiveResult(shadowOf(beacons).getNextStartedActivityForResult().intent,
-                shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        finishInto(beacons, edit);
         assertEquals("nothing is sent before the reason", "1", server.store().row("beacon", beaconId).get("floor").getAsString());
 
         click(beacons, R.id.btn_right);
         ChangeResonActivity reason = opened(beacons, ChangeResonActivity.class);
-        attachPhoto(reason);
+        attachPhoto(reason, R.id.img_grid);
         assertEquals("设备信息变更申请成功", text(submitReason(reason, "设备移到二楼"), R.id.first_txt));
 
         JsonObject beacon = server.store().row("beacon", beaconId);

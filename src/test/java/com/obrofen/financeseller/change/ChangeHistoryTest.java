@@ -36,9 +36,8 @@ public class ChangeHistoryTest extends ContractChanges {
     private static View firstRow(ChangeRecordListActivity history, int tab) {
         Fragment fragment = history.getSupportFragmentManager().getFragments().get(tab);
         ListView list = (ListView) fragment.getView().findViewById(R.id.card1_listview);
-        waitUntil("the changes", () -> list.getAdapter() != null
-                && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
-        return list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        waitUntil("the changes", () -> rows(list) > 0);
+        return row(list, 0);
     }
 
     @Test
@@ -88,7 +87,7 @@ public class ChangeHistoryTest extends ContractChanges {
         draft.setContract_id(contractId);
         send(draft);
         ChangeshopshopaddRequest add = new ChangeshopshopaddRequest(main);
-        add.setExtra_contract_id(server.store().find("change", "kind", "shop").get(0).get("id").getAsString());
+        add.setExtra_contract_id(id("change", "kind", "shop"));
         add.setShop_id(Arrays.asList(newShop));
         send(add);
         ChangeshopsubmitRequest submit = new ChangeshopsubmitRequest(main);
@@ -98,8 +97,8 @@ public class ChangeHistoryTest extends ContractChanges {
 
         ChangeRecordListActivity history = operate("查看变更", ChangeRecordListActivity.class);
         View row = firstRow(history, 0);
-        assertEquals("修改联系人：赵敏（手机）", ((TextView) row.findViewById(R.id.changecontent)).getText().toString());
-        assertEquals("审核通过", ((TextView) row.findViewById(R.id.changestatus)).getText().toString());
+        assertEquals("修改联系人：赵敏（手机）", text(row, R.id.changecontent));
+        assertEquals("审核通过", text(row, R.id.changestatus));
         row.performClick();
         ChangeContactDetialActivity contactDetail = opened(history, ChangeContactDetialActivity.class);
         waitUntil("the contact change", () -> "13700000009".equals(text(contactDetail, R.id.contact_mobile)));
@@ -119,15 +118,15 @@ public class ChangeHistoryTest extends ContractChanges {
         firstRow(history, 2).performClick();
         ChangeDeviceDetailActivity deviceDetail = opened(history, ChangeDeviceDetailActivity.class);
         waitUntil("the beacon change", () -> "1".equals(text(deviceDetail, R.id.beacon_count)));
-        ListView beacons = (ListView) view(deviceDetail, R.id.listview);
-        assertEquals("3", ((TextView) beacons.getAdapter().getView(0, null, beacons).findViewById(R.id.floor)).getText().toString());
+        ListView beacons = list(deviceDetail, R.id.listview);
+        assertEquals("3", text(beacons.getAdapter().getView(0, null, beacons), R.id.floor));
 
         click(history, R.id.mendianchange);
         firstRow(history, 3).performClick();
         ChangeShopDetialActivity shopDetail = opened(history, ChangeShopDetialActivity.class);
         waitUntil("the store change", () -> "1".equals(text(shopDetail, R.id.vender_count)));
-        ListView shops = (ListView) view(shopDetail, R.id.listview);
-        assertEquals("老北京王府井店", ((TextView) shops.getAdapter().getView(0, null, shops).findViewById(R.id.shop_name)).getText().toString());
+        ListView shops = list(shopDetail, R.id.listview);
+        assertEquals("老北京王府井店", text(shops.getAdapter().getView(0, null, shops), R.id.shop_name));
         assertEquals("新开分店", text(shopDetail, R.id.change_reason2));
     }
 }

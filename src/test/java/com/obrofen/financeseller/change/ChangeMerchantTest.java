@@ -34,13 +34,13 @@ public class ChangeMerchantTest extends ContractChanges {
         // the reason screen wants a photo first, then a reason
         click(reason, R.id.btn_right);
         assertEquals("请上传商户信息变更的相关证明图片", ShadowToast.getTextOfLatestToast());
-        attachPhoto(reason);
+        attachPhoto(reason, R.id.img_grid);
         click(reason, R.id.btn_right);
         assertEquals("请输入200字以内的变更原因，变更原因不能为空", ShadowToast.getTextOfLatestToast());
 
         ChangeSuccessActivity success = submitReason(reason, "门店更名，电话变更");
         assertEquals("修改商户信息提交成功", text(success, R.id.first_txt));
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, ChangeResonActivity.FINISH, null);
+        finishInto(form, reason);
         assertTrue(form.isFinishing());
 
         JsonObject merchant = server.store().row("merchant", MERCHANT);

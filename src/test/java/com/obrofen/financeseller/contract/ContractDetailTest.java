@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obrofen.financeseller.R;
 import com.obrofen.financeseller.contact.ContactDetailActivity;
@@ -21,7 +20,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** J22 (a contract's details, stores, beacons, contact and photos; older contracts on their own screen) and J23 (a merchant's installed beacons). */
+/** J22 (a contract's details, stores, beacons, contact, photos; older contracts on their own screen), J23 (a merchant's beacons). */
 public class ContractDetailTest extends ContractScreens {
 
     @Test
@@ -48,20 +47,16 @@ public class ContractDetailTest extends ContractScreens {
 
         click(d, R.id.btn_right);
         SelectMenDianActivity shops = opened(d, SelectMenDianActivity.class);
-        ListView l = list(shops, R.id.listview);
-        waitUntil("the contract's stores", () -> rows(l) == 1);
-        l.performItemClick(row(l, 0), l.getHeaderViewsCount(), 0);
-        StoreDetailActivity shop = opened(shops, StoreDetailActivity.class);
+        StoreDetailActivity shop = openFirst(shops, list(shops, R.id.listview), StoreDetailActivity.class);
         waitUntil("the store", () -> "王府井店".equals(text(shop, R.id.store_name)));
-        assertEquals("王府井大街1号", text(shop, R.id.store_address));
+        assertEquals("王府井店路1号", text(shop, R.id.store_address));
 
         click(shop, R.id.btn_right);
         AddBeaconListActivity beacons = opened(shop, AddBeaconListActivity.class);
         ListView b = list(beacons, R.id.listview);
         waitUntil("the store's beacon", () -> rows(b) == 1);
-        assertEquals("YB24000101", ((TextView) row(b, 0).findViewById(R.id.beacon_id)).getText().toString());
-        assertEquals(contract, server.store().find("supplier", "shop_id", id("shop", "shop_name", "王府井店")).get(0)
-                .get("contract_id").getAsString());
+        assertEquals("YB24000101", text(row(b, 0), R.id.beacon_id));
+        assertEquals(contract, only("supplier", "shop_id", id("shop", "shop_name", "王府井店")).get("contract_id").getAsString());
     }
 
     @Test
@@ -70,9 +65,9 @@ public class ContractDetailTest extends ContractScreens {
         BeanconListActivity beacons = operate("shebeidetail", BeanconListActivity.class);
         ListView l = list(beacons, R.id.contact_list);
         waitUntil("the merchant's beacons", () -> rows(l) == 1);
-        assertEquals("YB24000101", ((TextView) row(l, 0).findViewById(R.id.beancon_code)).getText().toString());
-        assertEquals("王府井大街1号1号楼2层201", ((TextView) row(l, 0).findViewById(R.id.beancon_location)).getText().toString());
-        assertEquals("已绑定", ((TextView) row(l, 0).findViewById(R.id.beancon_state)).getText().toString());
+        assertEquals("YB24000101", text(row(l, 0), R.id.beancon_code));
+        assertEquals("王府井大街1号1号楼2层201", text(row(l, 0), R.id.beancon_location));
+        assertEquals("已绑定", text(row(l, 0), R.id.beancon_state));
     }
 
     @Test
@@ -90,17 +85,17 @@ public class ContractDetailTest extends ContractScreens {
         old.setBeaconslist(Arrays.asList(beacon));
         send(old);
 
-        click(host, R.id.contract_management);
+        fromDrawer(host, R.id.contract_management);
         SellListActivity managed = opened(host, SellListActivity.class);
         ListView all = list(managed, R.id.listview);
         waitUntil("the managed contracts", () -> rows(all) == 1);
-        assertEquals("旧合同", ((TextView) row(all, 0).findViewById(R.id.hetong_type)).getText().toString());
+        assertEquals("旧合同", text(row(all, 0), R.id.hetong_type));
         tap(row(all, 0), R.id.hetong_caozuo);
         ContractActivity d = opened(managed, ContractActivity.class);
         waitUntil("the contract", () -> "OLD-0501".equals(text(d, R.id.contract_id)));
         assertEquals("2018-12-31", text(d, R.id.expiration_time));
         ListView beacons = list(d, R.id.beacon_listview);
         assertEquals(1, rows(beacons));
-        assertEquals("YB24000102", ((TextView) row(beacons, 0).findViewById(R.id.beaconid)).getText().toString());
+        assertEquals("YB24000102", text(row(beacons, 0), R.id.beaconid));
     }
 }

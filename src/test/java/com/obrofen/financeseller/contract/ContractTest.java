@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obrofen.financeseller.R;
@@ -108,7 +107,7 @@ public class ContractTest extends ContractScreens {
 
     /** My contracts, from the drawer. */
     SellListActivity myContracts() {
-        click(host, R.id.mycontract);
+        fromDrawer(host, R.id.mycontract);
         SellListActivity contracts = opened(host, SellListActivity.class);
         assertEquals("我的合同", text(contracts, R.id.title));
         return contracts;
@@ -117,14 +116,14 @@ public class ContractTest extends ContractScreens {
     @Test
     public void myContractsCreateOneForAMerchantPickedThere() {
         host = login();
-        claim(MERCHANT);
+        own("501");
         SellListActivity contracts = myContracts();
         click(contracts, R.id.btn_right);
         SelectShangHuActivity merchants = opened(contracts, SelectShangHuActivity.class);
         ListView l = list(merchants, R.id.listview);
         waitUntil("my merchants to pick from", () -> rows(l) == 1);
         View merchant = row(l, 0);
-        assertEquals("创建合同", ((TextView) merchant.findViewById(R.id.shanghu_caozuo)).getText().toString());
+        assertEquals("创建合同", text(merchant, R.id.shanghu_caozuo));
         tap(merchant, R.id.shanghu_caozuo);
         CreatContractActivity w = opened(merchants, CreatContractActivity.class);
         assertNull(w.getIntent().getStringExtra("contract_id"));
@@ -138,7 +137,7 @@ public class ContractTest extends ContractScreens {
         SellListActivity contracts = myContracts();
         ListView l = list(contracts, R.id.listview);
         waitUntil("my contracts", () -> rows(l) == 1);
-        assertEquals("草稿", ((TextView) row(l, 0).findViewById(R.id.hetong_status)).getText().toString());
+        assertEquals("草稿", text(row(l, 0), R.id.hetong_status));
         tap(row(l, 0), R.id.hetong_caozuo);
         choose("编辑/重签");
         CreatContractActivity w = opened(contracts, CreatContractActivity.class);
@@ -160,7 +159,7 @@ public class ContractTest extends ContractScreens {
         choose("查看合同");
         assertEquals(contract, opened(contracts, ContractDetailActivity.class).getIntent().getStringExtra("contract_id"));
 
-        click(host, R.id.contract_management);
+        fromDrawer(host, R.id.contract_management);
         SellListActivity managed = opened(host, SellListActivity.class);
         ListView all = list(managed, R.id.listview);
         waitUntil("the managed contracts", () -> rows(all) == 1);

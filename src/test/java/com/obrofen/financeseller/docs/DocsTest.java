@@ -2,25 +2,18 @@ package com.obrofen.financeseller.docs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v4.widget.DrawerLayout;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obrofen.financeseller.R;
 import com.obrofen.financeseller.TabMainV2Activity;
 import com.obrofen.financeseller.dataservice.request.MerchantDetailEditRequest;
-import com.obrofen.financeseller.dataservice.request.MerchantIntoRequest;
 import com.obrofen.financeseller.document.FilterSellerDocActivity;
 import com.obrofen.financeseller.document.SearchSellerDocActivity;
 import com.obrofen.financeseller.document.SellerDocumentActivity;
@@ -38,27 +31,10 @@ public class DocsTest extends StandInApp {
 
     private TabMainV2Activity main;
 
-    /** Opens the drawer and taps the item; returns the tab it shows. */
-    private Activity drawerTab(int item) {
-        ((DrawerLayout) view(main, R.id.dl_main)).openDrawer(Gravity.START, false);
-        click(main, item);
-        return currentTab(main);
-    }
-
-    /** The rows of a list (without header and footer), each as the views its adapter makes. */
-    private static List<View> rows(ListView list) {
-        ListAdapter a = list.getAdapter();
-        List<View> out = new ArrayList<View>();
-        for (int i = list.getHeaderViewsCount(); a != null && i < a.getCount() - list.getFooterViewsCount(); i++) {
-            out.add(a.getView(i, null, list));
-        }
-        return out;
-    }
-
     private static List<String> texts(ListView list, int id) {
         List<String> out = new ArrayList<String>();
-        for (View row : rows(list)) {
-            out.add(((TextView) row.findViewById(id)).getText().toString());
+        for (int i = 0; i < rows(list); i++) {
+            out.add(text(row(list, i), id));
         }
         return out;
     }
@@ -67,36 +43,26 @@ public class DocsTest extends StandInApp {
         return texts((ListView) view(screen, list), R.id.tv_item_seller_doc_title);
     }
 
-    /** Taps the option with the label on a filter screen. */
-    private static void chip(Activity filter, String label) {
-        ArrayList<View> found = new ArrayList<View>();
-        filter.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-    }
-
     /** 筛选 on the documents tab, the chosen options, 确定; the result goes back to the tab. */
     private void filter(Activity docs, String... labels) {
         click(docs, R.id.btn_right);
-        Intent request = shadowOf((Activity) main).peekNextStartedActivity();
         FilterSellerDocActivity filter = opened(main, FilterSellerDocActivity.class);
         for (String label : labels) {
-            chip(filter, label);
+            tapText(filter, label);
         }
         click(filter, R.id.tv_filter_submit);
-        assertTrue(filter.isFinishing());
-        shadowOf(docs).receiveResult(request, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
-        settle();
+        finishInto(docs, filter);
     }
 
     /** J25: newest documents first with their thumbnails; the filter narrows them, the search finds by key. */
     @Test
     public void documentsWithThumbnailsFilteredAndSearched() {
         main = login();
-        Activity docs = drawerTab(R.id.sale_datum);
+        Activity docs = tab(main, R.id.sale_datum);
         assertTrue(docs instanceof SellerDocumentActivity);
         waitUntil("the documents", () -> titles(docs, R.id.xlistview).size() == 4);
         assertEquals(Arrays.asList("产品介绍手册", "电话销售话术", "新人培训资料", "广告合同介绍"), titles(docs, R.id.xlistview));
-        ListView list = (ListView) view(docs, R.id.xlistview);
+        ListView list = list(docs, R.id.xlistview);
         ImageView thumb = (ImageView) list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.iv_item_seller_doc);
         waitUntil("the first thumbnail", () -> {
             Drawable d = thumb.getDrawable();
@@ -118,7 +84,7 @@ public class DocsTest extends StandInApp {
     @Test
     public void documentFilterMatchingNothingShowsNoData() {
         main = login();
-        Activity docs = drawerTab(R.id.sale_datum);
+        Activity docs = tab(main, R.id.sale_datum);
         waitUntil("the documents", () -> titles(docs, R.id.xlistview).size() == 4);
         filter(docs, "培训资料", "市场部");
         waitUntil("the empty list", () -> titles(docs, R.id.xlistview).isEmpty());
@@ -138,28 +104,23 @@ public class DocsTest extends StandInApp {
             create.setMerchant_phone("0101000" + i);
             send(create);
         }
-        for (String id : new String[]{"501", "502"}) {
-            MerchantIntoRequest into = new MerchantIntoRequest(main);
-            into.setId(id);
-            into.setType("to_private");
-            send(into);
-        }
-        Activity business = drawerTab(R.id.mybusiness);
+        own("501", "502");
+        Activity business = tab(main, R.id.mybusiness);
         assertTrue(business instanceof MyBussinessActivity);
-        ListView regs = (ListView) view(business, R.id.lv_mybusiness_regist);
-        waitUntil("the first page", () -> rows(regs).size() == 20);
+        ListView regs = list(business, R.id.lv_mybusiness_regist);
+        waitUntil("the first page", () -> rows(regs) == 20);
         assertEquals("新注册商户21", texts(regs, R.id.tv_my_bussiness_regist_company_name).get(0));
         assertEquals("营业执照号: 911100000000021X", texts(regs, R.id.tv_my_bussiness_regist_no).get(0));
         assertEquals("注册人: 王小明", texts(regs, R.id.tv_my_bussiness_register).get(0));
         ((View) regs.findViewById(R.id.footer_hint_text).getParent()).performClick();
-        waitUntil("the second page", () -> rows(regs).size() == 21);
+        waitUntil("the second page", () -> rows(regs) == 21);
         assertEquals("新注册商户01", texts(regs, R.id.tv_my_bussiness_regist_company_name).get(20));
         assertEquals(21, server.store().find("merchant", "creator_id", "1").size());
 
         ((LinearLayout) view(business, R.id.pagerslidingtabstrip)).getChildAt(1).performClick();
         settle();
-        ListView loans = (ListView) view(business, R.id.lv_mybusiness_loan);
-        waitUntil("the loans", () -> rows(loans).size() == 2);
+        ListView loans = list(business, R.id.lv_mybusiness_loan);
+        waitUntil("the loans", () -> rows(loans) == 2);
         assertEquals(Arrays.asList("海景假日酒店", "老北京炸酱面馆"), texts(loans, R.id.tv_my_bussiness_regist_company_name));
         assertEquals("已放款", texts(loans, R.id.tv_my_bussiness_current_state).get(0));
     }

@@ -9,24 +9,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obrofen.financeseller.R;
 import com.obrofen.financeseller.TabMainV2Activity;
-import com.obrofen.financeseller.dataservice.ResponseListener;
 import com.obrofen.financeseller.dataservice.entity.Merchant;
 import com.obrofen.financeseller.dataservice.entity.MerchantData;
-import com.obrofen.financeseller.dataservice.request.BaseRequest;
 import com.obrofen.financeseller.dataservice.request.MerchantBooktimeRequest;
 import com.obrofen.financeseller.dataservice.request.MerchantDetailEditRequest;
-import com.obrofen.financeseller.dataservice.request.MerchantIntoRequest;
-import com.obrofen.financeseller.dataservice.response.BaseResponse;
 import com.obrofen.financeseller.selllist.CancelBooktimeActivity;
 import com.obrofen.financeseller.selllist.FilterPublicVendorActivity;
 import com.obrofen.financeseller.selllist.FilterVendorActivity;
@@ -35,16 +27,13 @@ import com.obrofen.financeseller.selllist.SearchGongHaiNameActivity;
 import com.obrofen.financeseller.selllist.SearchSiHaiNameActivity;
 import com.obrofen.financeseller.testing.StandInApp;
 import com.obrofen.financeseller.view.XListView;
-import com.obrofen.financeseller.view.datepick.WheelView;
 import com.obrofen.financeseller.workstation.WorkStationAdapter;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -57,130 +46,45 @@ public class MerchantsTest extends StandInApp {
     private static final String NOODLES = "老北京炸酱面馆"; // seed 501, 餐饮, public
     private static final String HOTEL = "海景假日酒店"; // seed 502, 酒店, credit 250000
 
-    // ---- setup through the app's own requests (as other screens would send them) ----
-
-    private void send(List<? extends BaseRequest> requests) {
-        final int[] replies = {0};
-        for (BaseRequest request : requests) {
-            request.doRequest(new ResponseListener<BaseResponse>() {
-                @Override
-                public void onResponse(BaseResponse response) {
-                    replies[0]++;
-                }
-            });
-        }
-        waitUntil("the replies", () -> replies[0] == requests.size());
-    }
-
-    /** Takes seed merchants from the public pool into mine. */
-    private void own(String... ids) {
-        List<MerchantIntoRequest> claims = new ArrayList<MerchantIntoRequest>();
-        for (String id : ids) {
-            MerchantIntoRequest into = new MerchantIntoRequest(RuntimeEnvironment.getApplication());
-            into.setId(id);
-            into.setType("to_private");
-            claims.add(into);
-        }
-        send(claims);
-    }
-
     private JsonObject merchant(String id) {
         return server.store().row("merchant", id);
     }
 
-    // ---- lists, rows, dialogs ----
-
     private static ListView list(Activity screen) {
-        return (ListView) view(screen, R.id.listview);
+        return list(screen, R.id.listview);
     }
 
-    /** The data items of a list (without the header and footer rows). */
-    private static List<Object> items(Activity screen) {
-        ListView l = list(screen);
-        List<Object> out = new ArrayList<Object>();
-        ListAdapter a = l.getAdapter();
-        for (int i = l.getHeaderViewsCount(); a != null && i < a.getCount() - l.getFooterViewsCount(); i++) {
-            out.add(a.getItem(i));
-        }
-        return out;
-    }
-
+    /** The merchant names a list shows (my merchants and the pool bind different types). */
     private static List<String> names(Activity screen) {
         List<String> out = new ArrayList<String>();
-        for (Object o : items(screen)) {
+        for (Object o : items(list(screen))) {
             out.add(o instanceof Merchant ? ((Merchant) o).getMerchant_name() : ((MerchantData) o).getMerchant_name());
         }
         return out;
     }
 
-    /** The row showing the named merchant, scrolled into view. */
-    private static View row(Activity screen, String name) {
-        ListView l = list(screen);
-        int position = names(screen).indexOf(name) + l.getHeaderViewsCount();
-        assertTrue(name + " is listed", position >= l.getHeaderViewsCount());
-        l.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        return l.getChildAt(position - l.getFirstVisiblePosition());
-    }
-
-    private static String rowText(Activity screen, String name, int id) {
-        return ((TextView) row(screen, name).findViewById(id)).getText().toString();
+    private static View row(Activity mine, String name) {
+        return rowShowing(list(mine), R.id.shanghu_name, name);
     }
 
     /** Taps 操作 on the merchant's row and picks the operation; returns the operations offered. */
-    private static List<String> operate(Activity screen, String name, String operation) {
-        row(screen, name).findViewById(R.id.shanghu_caozuo).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView ops = (ListView) dialog.findViewById(R.id.listview);
-        List<String> offered = new ArrayList<String>();
-        for (int i = 0; i < ops.getAdapter().getCount(); i++) {
-            View item = ops.getAdapter().getView(i, null, ops);
-            offered.add(((TextView) item.findViewById(R.id.txt)).getText().toString());
-        }
-        int at = offered.indexOf(operation);
-        assertTrue(operation + " is offered", at >= 0);
-        ops.performItemClick(ops.getAdapter().getView(at, null, ops), at, at);
-        settle();
-        return offered;
+    private static List<String> operate(Activity mine, String name, String operation) {
+        tap(row(mine, name), R.id.shanghu_caozuo);
+        return choose(operation);
     }
 
-    /** Turns the picker's wheels to the time and taps 确定. */
-    private static void pick(Calendar when) {
-        Dialog picker = ShadowDialog.getLatestDialog();
-        int[][] wheels = {{R.id.year, when.get(Calendar.YEAR)}, {R.id.month, when.get(Calendar.MONTH) + 1},
-                {R.id.day, when.get(Calendar.DAY_OF_MONTH)}, {R.id.hour, when.get(Calendar.HOUR_OF_DAY)},
-                {R.id.min, when.get(Calendar.MINUTE)}};
-        for (int[] w : wheels) {
-            WheelView wheel = (WheelView) picker.findViewById(w[0]);
-            String shown = String.format("%02d", w[1]);
-            for (int i = 0; i < wheel.getAdapter().getItemsCount(); i++) {
-                if (shown.equals(wheel.getAdapter().getItem(i))) {
-                    wheel.setCurrentItem(i);
-                }
-            }
-        }
-        picker.findViewById(R.id.ok).performClick();
-        settle();
-    }
-
-    private static Activity tab(TabMainV2Activity host, int drawerItem) {
-        click(host, drawerItem);
-        return currentTab(host);
-    }
-
-    /** Taps a filter chip by its label on a filter screen. */
-    private static void chip(Activity filter, String label) {
-        ArrayList<View> found = new ArrayList<View>();
-        filter.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-    }
-
-    /** Taps 确定 on a filter screen and hands its result back to the list that opened it. */
-    private static void submitFilter(Activity list, Intent request, Activity filter) {
+    /** Taps 确定 on a filter screen and hands its result back to the list. */
+    private static void submitFilter(Activity list, Activity filter) {
         click(filter, R.id.tv_filter_submit);
-        assertTrue(filter.isFinishing());
-        shadowOf(list).receiveResult(request, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
-        settle();
+        finishInto(list, filter);
+    }
+
+    /** Seed merchant 501 taken into mine, and my merchants once it shows there. */
+    private static Activity myNoodles(TabMainV2Activity host) {
+        own("501");
+        Activity mine = tab(host, R.id.myvendor);
+        waitUntil("my merchant", () -> names(mine).contains(NOODLES));
+        return mine;
     }
 
     // ---- the jobs ----
@@ -189,34 +93,32 @@ public class MerchantsTest extends StandInApp {
     @Test
     public void myMerchantsPageFilterSearchAndOperate() {
         TabMainV2Activity host = login();
-        List<MerchantDetailEditRequest> creates = new ArrayList<MerchantDetailEditRequest>();
-        for (int i = 1; i <= 20; i++) {
-            MerchantDetailEditRequest create = new MerchantDetailEditRequest(RuntimeEnvironment.getApplication());
-            create.setMerchant_id("0");
-            create.setMerchant_name(String.format("测试酒店%02d", i));
-            create.setCategory_id("2");
-            creates.add(create);
+        MerchantDetailEditRequest[] creates = new MerchantDetailEditRequest[20];
+        for (int i = 0; i < creates.length; i++) {
+            creates[i] = new MerchantDetailEditRequest(app());
+            creates[i].setMerchant_id("0");
+            creates[i].setMerchant_name(String.format("测试酒店%02d", i + 1));
+            creates[i].setCategory_id("2");
         }
         send(creates);
         own("501");
         Activity mine = tab(host, R.id.myvendor);
-        waitUntil("the first page", () -> items(mine).size() == 20);
+        waitUntil("the first page", () -> names(mine).size() == 20);
         ((View) view(mine, R.id.footer_hint_text).getParent()).performClick();
-        waitUntil("the second page", () -> items(mine).size() == 21);
+        waitUntil("the second page", () -> names(mine).size() == 21);
         assertTrue(names(mine).contains(NOODLES));
 
         click(mine, R.id.tv_filter);
-        Intent request = shadowOf((Activity) host).peekNextStartedActivity();
         FilterVendorActivity filter = opened(host, FilterVendorActivity.class);
-        chip(filter, "餐饮");
-        submitFilter(mine, request, filter);
+        tapText(filter, "餐饮");
+        submitFilter(mine, filter);
         waitUntil("the filtered list", () -> names(mine).equals(Arrays.asList(NOODLES)));
 
         click(mine, R.id.search_key);
         SearchSiHaiNameActivity search = opened(host, SearchSiHaiNameActivity.class);
         type(search, R.id.search_key, "酒店1");
         click(search, R.id.searchtv);
-        waitUntil("the search result", () -> items(search).size() == 10);
+        waitUntil("the search result", () -> names(search).size() == 10);
         assertTrue(names(search).contains("测试酒店10"));
 
         // the row's operations are the ones the stand-in sent, shown as sent
@@ -229,9 +131,7 @@ public class MerchantsTest extends StandInApp {
     @Test
     public void bookVisit() {
         TabMainV2Activity host = login();
-        own("501");
-        Activity mine = tab(host, R.id.myvendor);
-        waitUntil("my merchant", () -> names(mine).contains(NOODLES));
+        Activity mine = myNoodles(host);
         assertEquals(View.GONE, row(mine, NOODLES).findViewById(R.id.shanghuorderlayout).getVisibility());
 
         Calendar tomorrow = Calendar.getInstance();
@@ -242,12 +142,12 @@ public class MerchantsTest extends StandInApp {
         operate(mine, NOODLES, "预约时间");
         pick(tomorrow);
         waitUntil("the booking", () -> when.equals(merchant("501").get("booktime").getAsString()));
-        waitUntil("the reloaded row", () -> when.equals(rowText(mine, NOODLES, R.id.shanghu_ordertime)));
+        waitUntil("the reloaded row", () -> when.equals(text(row(mine, NOODLES), R.id.shanghu_ordertime)));
         assertEquals(View.VISIBLE, row(mine, NOODLES).findViewById(R.id.shanghuorderlayout).getVisibility());
 
         Activity workstation = tab(host, R.id.workstation);
         waitUntil("tomorrow's schedule", () -> {
-            for (Object o : items(workstation)) {
+            for (Object o : items(list(workstation))) {
                 WorkStationAdapter.DataEntry e = (WorkStationAdapter.DataEntry) o;
                 if (NOODLES.equals(e.merchant_name) && when.equals(e.booktime)) {
                     return true;
@@ -260,10 +160,7 @@ public class MerchantsTest extends StandInApp {
     /** J8's rule: a time before now is refused on the phone and nothing is booked. */
     @Test
     public void pastBookingTimeIsRefused() {
-        TabMainV2Activity host = login();
-        own("501");
-        Activity mine = tab(host, R.id.myvendor);
-        waitUntil("my merchant", () -> names(mine).contains(NOODLES));
+        Activity mine = myNoodles(login());
         Calendar earlier = Calendar.getInstance();
         earlier.add(Calendar.HOUR_OF_DAY, -2);
         operate(mine, NOODLES, "预约时间");
@@ -276,19 +173,17 @@ public class MerchantsTest extends StandInApp {
     @Test
     public void cancelBookedVisit() {
         TabMainV2Activity host = login();
-        own("501");
-        Activity mine = tab(host, R.id.myvendor);
-        waitUntil("my merchant", () -> names(mine).contains(NOODLES));
+        Activity mine = myNoodles(host);
         operate(mine, NOODLES, "取消预约");
         assertEquals("没有预约该商户，不需要取消！", ShadowToast.getTextOfLatestToast());
 
-        MerchantBooktimeRequest book = new MerchantBooktimeRequest(RuntimeEnvironment.getApplication());
+        MerchantBooktimeRequest book = new MerchantBooktimeRequest(app());
         book.setId("501");
         book.setMerchant_id("501");
         book.setBooktime("2099-01-02 09:00");
-        send(Arrays.asList(book));
+        send(book);
         ((XListView) list(mine)).autoRefresh(); // pull to refresh
-        waitUntil("the booked row", () -> "2099-01-02 09:00".equals(rowText(mine, NOODLES, R.id.shanghu_ordertime)));
+        waitUntil("the booked row", () -> "2099-01-02 09:00".equals(text(row(mine, NOODLES), R.id.shanghu_ordertime)));
         operate(mine, NOODLES, "取消预约");
         CancelBooktimeActivity cancel = opened(host, CancelBooktimeActivity.class);
         assertEquals(NOODLES, text(cancel, R.id.tv2));
@@ -321,7 +216,7 @@ public class MerchantsTest extends StandInApp {
 
         operate(mine, HOTEL, "giveup");
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("是否确定放弃", ((TextView) confirm.findViewById(R.id.title)).getText().toString());
+        assertEquals("是否确定放弃", text(confirm.getWindow().getDecorView(), R.id.title));
         confirm.findViewById(R.id.btn_cancel).performClick(); // 是
         waitUntil("the give-up", () -> "".equals(merchant("502").get("owner_id").getAsString()));
         waitUntil("the empty list", () -> view(mine, R.id.layout_nodata_with_button).getVisibility() == View.VISIBLE);
@@ -340,14 +235,13 @@ public class MerchantsTest extends StandInApp {
         click(mine, R.id.bt_nodata);
         Activity pool = currentTab(host);
         assertEquals(GongHaiActivity.class, pool.getClass());
-        waitUntil("the pool", () -> items(pool).size() == server.store().find("merchant", "owner_id", "").size());
+        waitUntil("the pool", () -> names(pool).size() == server.store().find("merchant", "owner_id", "").size());
 
         click(pool, R.id.btn_right);
-        Intent request = shadowOf((Activity) host).peekNextStartedActivity();
         FilterPublicVendorActivity filter = opened(host, FilterPublicVendorActivity.class);
-        chip(filter, "酒店");
-        chip(filter, "20-30万");
-        submitFilter(pool, request, filter);
+        tapText(filter, "酒店");
+        tapText(filter, "20-30万");
+        submitFilter(pool, filter);
         waitUntil("the filtered pool", () -> names(pool).equals(Arrays.asList(HOTEL)));
 
         click(pool, R.id.search_key);
@@ -356,7 +250,7 @@ public class MerchantsTest extends StandInApp {
         click(search, R.id.searchtv);
         waitUntil("the search result", () -> names(search).equals(Arrays.asList(NOODLES)));
 
-        row(pool, HOTEL).findViewById(R.id.tv_apply).performClick();
+        rowShowing(list(pool), R.id.tv_company_name, HOTEL).findViewById(R.id.tv_apply).performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("the claim", () -> "1".equals(merchant("502").get("owner_id").getAsString()));

@@ -5,44 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.support.v4.widget.DrawerLayout;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obrofen.financeseller.R;
 import com.obrofen.financeseller.change.ContractChanges;
-import com.obrofen.financeseller.dataservice.entity.Image;
 import com.obrofen.financeseller.dataservice.entity.Shop;
-import com.obrofen.financeseller.dataservice.request.ShopAddRequest;
 import com.obrofen.financeseller.selllist.SellListActivity;
 import com.obrofen.financeseller.selllist.city.CitySelectActivity;
 import com.obrofen.financeseller.stores.StoreCreateActivity;
 import com.obrofen.financeseller.stores.StoreDetailActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -53,62 +34,18 @@ public class PatrolTest extends ContractChanges {
     /** Where the phone is: by 老北京东四店 (the contract's store). */
     private static final double LAT = 39.928, LON = 116.417;
 
-    /** Grants location, and makes the phone's GPS report where it is. */
-    private static void locate() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        // a fix within a second of the last one is dropped, as on a phone
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(LAT);
-        fix.setLongitude(LON);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        settle();
-    }
-
-    /** A store of mine, made as StoreCreateActivity sends it; returns its id. */
-    private String shop(String name, String category, String city, double lat, double lon) {
-        ShopAddRequest req = new ShopAddRequest(main);
-        req.setShop_name(name);
-        req.setCategory_id(category);
-        req.setProvince_id(city.substring(0, 2));
-        req.setCity_id(city);
-        req.setAddr(name + "路1号");
-        req.setGd_lat(String.valueOf(lat));
-        req.setGd_lon(String.valueOf(lon));
-        Image front = new Image();
-        front.setImage("/files/shop_front.png");
-        front.setThumbnail("/files/shop_front.png");
-        req.setShop_pics(Arrays.asList(front));
-        send(req);
-        return server.store().find("shop", "shop_name", name).get(0).get("id").getAsString();
-    }
-
     /** Drawer, 门店列表, then a fix: returns the list once it shows stores. */
     private SellListActivity storeList() {
-        ((DrawerLayout) view(main, R.id.dl_main)).openDrawer(Gravity.START, false);
-        click(main, R.id.store_list);
+        fromDrawer(main, R.id.store_list);
         SellListActivity stores = opened(main, SellListActivity.class);
-        locate();
+        feedLocation(LAT, LON);
         waitUntil("the stores", () -> !names(stores).isEmpty());
         return stores;
     }
 
-    private static List<Object> items(Activity screen) {
-        ListView list = (ListView) view(screen, R.id.listview);
-        ListAdapter a = list.getAdapter();
-        List<Object> out = new ArrayList<Object>();
-        for (int i = list.getHeaderViewsCount(); a != null && i < a.getCount() - list.getFooterViewsCount(); i++) {
-            out.add(a.getItem(i));
-        }
-        return out;
-    }
-
     private static List<String> names(Activity stores) {
         List<String> out = new ArrayList<String>();
-        for (Object o : items(stores)) {
+        for (Object o : items(list(stores, R.id.listview))) {
             out.add(((Shop) o).getShop_name());
         }
         return out;
@@ -116,20 +53,8 @@ public class PatrolTest extends ContractChanges {
 
     /** Taps 操作 on the store's row and picks the operation with the given label. */
     private static void operate(SellListActivity stores, String name, String label) {
-        ListView list = (ListView) view(stores, R.id.listview);
-        int at = names(stores).indexOf(name) + list.getHeaderViewsCount();
-        list.getAdapter().getView(at, null, list).findViewById(R.id.mendian_caozuo).performClick();
-        ListView options = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
-        options.performItemClick(null, position(options, label), 0);
-        settle();
-    }
-
-    /** The view showing the text inside the given root. */
-    private static View find(View root, String text) {
-        ArrayList<View> found = new ArrayList<View>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        assertFalse(text + " is shown", found.isEmpty());
-        return found.get(0);
+        tap(rowShowing(list(stores, R.id.listview), R.id.mendian_shanghuname, name), R.id.mendian_caozuo);
+        choose(label);
     }
 
     /** O15: nearest store first; the conditions popup narrows by category, CitySelectActivity by city. */
@@ -142,27 +67,21 @@ public class PatrolTest extends ContractChanges {
         SellListActivity stores = storeList();
         assertEquals(Arrays.asList("便民超市东四店", "川味小馆", "广州茶楼"), names(stores));
 
-        click(stores, R.id.shaixuanlayout);
-        View conditions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ListView groups = (ListView) conditions.findViewById(R.id.listview);
-        find(groups.getAdapter().getView(0, null, groups), "餐饮").performClick();
-        conditions.findViewById(R.id.btn_ensure).performClick();
-        locate();
+        popupFilter(stores, "餐饮");
+        feedLocation(LAT, LON);
         waitUntil("the restaurants", () -> names(stores).equals(Arrays.asList("川味小馆", "广州茶楼")));
 
         click(stores, R.id.chengshilayout);
-        Intent request = shadowOf(stores).peekNextStartedActivity();
         CitySelectActivity cities = opened(stores, CitySelectActivity.class);
-        ListView list = (ListView) view(cities, R.id.mainlist);
+        ListView list = list(cities, R.id.mainlist);
         int guangzhou = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if ("广州".equals(String.valueOf(list.getAdapter().getItem(i)))) guangzhou = i;
         }
         list.performItemClick(null, guangzhou, guangzhou);
-        assertTrue(cities.isFinishing());
-        shadowOf(stores).receiveResult(request, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        finishInto(stores, cities);
         assertEquals("广州", text(stores, R.id.chengshitext));
-        locate();
+        feedLocation(LAT, LON);
         waitUntil("the restaurants in 广州", () -> names(stores).equals(Arrays.asList("广州茶楼")));
     }
 
@@ -218,12 +137,11 @@ public class PatrolTest extends ContractChanges {
     /** Opens the patrol of the contract's store from the store list (the phone supports BLE). */
     private BeaconPatrolActivity patrol() {
         loginWithContract();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         SellListActivity stores = storeList();
         operate(stores, "老北京东四店", "设备巡检");
         BeaconPatrolActivity patrol = opened(stores, BeaconPatrolActivity.class);
-        locate();
+        feedLocation(LAT, LON);
         return patrol;
     }
 
@@ -244,16 +162,16 @@ public class PatrolTest extends ContractChanges {
 
         click(patrol, R.id.btn_beacons);
         PatrolBeaconListActivity list = opened(patrol, PatrolBeaconListActivity.class);
-        ListView beacons = (ListView) view(list, R.id.listview);
+        ListView beacons = list(list, R.id.listview);
         waitUntil("the store's beacons", () -> beacons.getAdapter().getCount() == 3);
-        assertEquals("--", ((TextView) beacons.getAdapter().getView(1, null, beacons).findViewById(R.id.patrol_time)).getText());
+        assertEquals("--", text(beacons.getAdapter().getView(1, null, beacons), R.id.patrol_time));
 
         click(patrol, R.id.btn_commit);
         UpdataPatrolSuccessActivity done = opened(patrol, UpdataPatrolSuccessActivity.class);
         assertEquals("2", text(done, R.id.blue_count));
         assertEquals("1", text(done, R.id.device_count));
         assertEquals("1", text(done, R.id.other_count));
-        JsonObject record = server.store().find("patrol", "shop_id", shopId).get(0);
+        JsonObject record = only("patrol", "shop_id", shopId);
         assertEquals(String.valueOf(LAT), record.get("start_lat").getAsString());
         assertEquals(2, record.getAsJsonArray("list").size());
         assertTrue(server.store().row("beacon", beaconId).has("last_patrol_time_str"));

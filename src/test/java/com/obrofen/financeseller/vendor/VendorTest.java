@@ -3,21 +3,15 @@ package com.obrofen.financeseller.vendor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,11 +35,8 @@ import com.obrofen.financeseller.selllist.SellListActivity;
 import com.obrofen.financeseller.testing.StandInApp;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 /** J11–J15: create a merchant, its details and contacts, follow-up visits, the contact picker. */
 public class VendorTest extends StandInApp {
@@ -55,8 +46,7 @@ public class VendorTest extends StandInApp {
     /** Logs in and opens my merchants from the drawer. */
     private SellListActivity myMerchants() {
         main = login();
-        click(main, R.id.myvendor);
-        return (SellListActivity) currentTab(main);
+        return (SellListActivity) tab(main, R.id.myvendor);
     }
 
     /** A merchant of the seller, created through the app's own request before my merchants is shown. */
@@ -69,7 +59,7 @@ public class VendorTest extends StandInApp {
         create.setProvince_id("11");
         create.setCity_id("1101");
         send(create);
-        return only("merchant", "merchant_name", name).get("id").getAsString();
+        return id("merchant", "merchant_name", name);
     }
 
     private String contact(String merchantId, String name, String tel) {
@@ -79,13 +69,7 @@ public class VendorTest extends StandInApp {
         add.setTitle("店长");
         add.setMobile(tel);
         send(add);
-        return only("contact", "name", name).get("id").getAsString();
-    }
-
-    private JsonObject only(String table, String key, String value) {
-        List<JsonObject> rows = server.store().find(table, key, value);
-        assertEquals(table + " " + value, 1, rows.size());
-        return rows.get(0);
+        return id("contact", "name", name);
     }
 
     private static String s(JsonObject row, String key) {
@@ -96,43 +80,12 @@ public class VendorTest extends StandInApp {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The position of the row whose view {@code id} shows this text, built as the list builds it. */
-    private static int position(ListView list, int id, String text) {
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            View label = adapter.getView(i, null, list).findViewById(id);
-            if (label instanceof TextView && text.equals(((TextView) label).getText().toString())) {
-                return i;
-            }
-        }
-        fail("no row shows " + text);
-        return -1;
-    }
-
-    private static View row(ListView list, int id, String text) {
-        return list.getAdapter().getView(position(list, id, text), null, list);
-    }
-
     /** The merchant row's 操作 button, then the operation picked in the dialog. */
     private static void operate(SellListActivity list, String merchant, String operation) {
-        row((ListView) view(list, R.id.listview), R.id.shanghu_name, merchant).findViewById(R.id.shanghu_caozuo).performClick();
+        list.onRefresh();
         settle();
-        ListView options = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
-        int at = position(options, R.id.txt, operation);
-        options.performItemClick(options.getAdapter().getView(at, null, options), at, at);
-        settle();
-    }
-
-    private static void clickText(ViewGroup parent, String text) {
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            View child = parent.getChildAt(i);
-            if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) {
-                child.performClick();
-                settle();
-                return;
-            }
-        }
-        fail("nothing shows " + text);
+        tap(rowShowing(list(list, R.id.listview), R.id.shanghu_name, merchant), R.id.shanghu_caozuo);
+        choose(operation);
     }
 
     /** Drags a wheel up by the given pixels, as a finger does. */
@@ -156,7 +109,7 @@ public class VendorTest extends StandInApp {
         cities.findViewById(R.id.btn_select).performClick();
         settle();
         assertEquals("广东广州", text(create, R.id.tv_vendor_location));
-        clickText((ViewGroup) view(create, R.id.fl_vendor_create_industry), "零售");
+        tapText(create, "零售");
         click(create, R.id.tv_vendor_part_one_submit);
 
         type(create, R.id.et_merchat_create_name, "新建测试商户");
@@ -176,7 +129,7 @@ public class VendorTest extends StandInApp {
         assertEquals("1", s(m, "is_black"));
         list.onRefresh();
         settle();
-        row((ListView) view(list, R.id.listview), R.id.shanghu_name, "新建测试商户");
+        rowShowing(list(list, R.id.listview), R.id.shanghu_name, "新建测试商户");
     }
 
     @Test
@@ -187,7 +140,7 @@ public class VendorTest extends StandInApp {
         int merchants = server.store().rows("merchant").size();
         click(create, R.id.tv_vendor_part_one_submit);
         assertEquals("请选择行业分类", toast());
-        clickText((ViewGroup) view(create, R.id.fl_vendor_create_industry), "餐饮");
+        tapText(create, "餐饮");
         click(create, R.id.tv_vendor_part_one_submit);
         type(create, R.id.et_merchat_create_address, "北京市东城区1号");
         click(create, R.id.tv_vendor_part_two_submit);
@@ -201,8 +154,6 @@ public class VendorTest extends StandInApp {
     public void detailShowsEditsAndManagesContacts() {
         SellListActivity list = myMerchants();
         String id = merchant("详情测试商户");
-        list.onRefresh();
-        settle();
         operate(list, "详情测试商户", "查看详情");
         VendorDetailV2Activity detail = opened(main, VendorDetailV2Activity.class);
         assertEquals("详情测试商户", text(detail, R.id.et_verdor_detail_name));
@@ -219,25 +170,22 @@ public class VendorTest extends StandInApp {
         assertEquals(id, s(only("contact", "name", "李雷"), "merchant_id"));
         ViewGroup contacts = (ViewGroup) view(detail, R.id.ll_contact_new);
         assertEquals(1, contacts.getChildCount());
-        assertEquals("李雷", ((TextView) contacts.findViewById(R.id.tv_contact_menu_show_name)).getText().toString());
+        assertEquals("李雷", text(contacts, R.id.tv_contact_menu_show_name));
         contacts.findViewById(R.id.tv_contact_menu_show_remove).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        settle();
+        confirm();
         assertTrue(server.store().find("contact", "name", "李雷").isEmpty());
         assertEquals(0, contacts.getChildCount());
 
         click(detail, R.id.btn_right);
-        Intent edit = shadowOf(detail).peekNextStartedActivity();
         VendorDetailEditActivity editor = opened(detail, VendorDetailEditActivity.class);
         assertEquals("详情测试商户", text(editor, R.id.et_verdor_detail_name));
         type(editor, R.id.et_verdor_detail_name, "详情测试商户二店");
-        clickText((ViewGroup) view(editor, R.id.fl_vendor_edit_industry), "酒店");
+        tapText(editor, "酒店");
         click(editor, R.id.tv_add_contacts);
         JsonObject m = server.store().row("merchant", id);
         assertEquals("详情测试商户二店/2", s(m, "merchant_name") + "/" + s(m, "category_id"));
         assertEquals(VendorDetailEditActivity.RESULT_EDIT_OK, shadowOf(editor).getResultCode());
-        shadowOf(detail).receiveResult(edit, VendorDetailEditActivity.RESULT_EDIT_OK, null);
-        settle();
+        finishInto(detail, editor);
         assertEquals("详情测试商户二店", text(detail, R.id.et_verdor_detail_name));
         assertEquals("酒店", text(detail, R.id.tv_vendor_detail_industry));
     }
@@ -252,12 +200,10 @@ public class VendorTest extends StandInApp {
         visit.setIntention_id("2");
         visit.setContent("商户有贷款需求");
         send(visit);
-        list.onRefresh();
-        settle();
         operate(list, "跟进测试商户", "跟进记录");
         FollowUpActivity history = opened(main, FollowUpActivity.class);
-        View row = row((ListView) view(history, R.id.listview), R.id.content, "高意向");
-        assertEquals("王小明", ((TextView) row.findViewById(R.id.intention_name)).getText().toString());
+        View row = rowShowing(list(history, R.id.listview), R.id.content, "高意向");
+        assertEquals("王小明", text(row, R.id.intention_name));
         row.performClick();
         FollowUpDetailActivity detail = opened(history, FollowUpDetailActivity.class);
         assertEquals("跟进测试商户", text(detail, R.id.followup_name));
@@ -268,15 +214,12 @@ public class VendorTest extends StandInApp {
 
     @Test
     public void addFollowupRefusesEachMissingItemInOrderThenRecordsTheVisit() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         SellListActivity list = myMerchants();
         String id = merchant("拜访测试商户");
-        list.onRefresh();
-        settle();
         operate(list, "拜访测试商户", "跟进记录");
         FollowUpActivity history = opened(main, FollowUpActivity.class);
         click(history, R.id.btn_right);
-        Intent adding = shadowOf(history).peekNextStartedActivity();
         AddFollowupActivity add = opened(history, AddFollowupActivity.class);
         click(add, R.id.btn_add_followup_submit);
         assertEquals("请选择联系人", toast());
@@ -296,11 +239,7 @@ public class VendorTest extends StandInApp {
         click(add, R.id.btn_add_followup_submit);
         assertEquals("定位失败，请重试", toast());
 
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.9);
-        fix.setLongitude(116.4);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) add.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        feedLocation(39.9, 116.4);
         waitUntil("the fix", () -> !"正在获取你的位置...".equals(text(add, R.id.address)));
         click(add, R.id.btn_add_followup_submit);
         assertEquals("请输入沟通内容", toast());
@@ -311,9 +250,8 @@ public class VendorTest extends StandInApp {
         JsonObject f = only("followup", "merchant_id", id);
         assertEquals(s(only("contact", "name", "周杰"), "id") + "/2/39.9/116.4/介绍了新产品", s(f, "contacter_id") + "/"
                 + s(f, "intention_id") + "/" + s(f, "latitude") + "/" + s(f, "longitude") + "/" + s(f, "content"));
-        shadowOf(history).receiveResult(adding, 900, null);
-        settle();
-        row((ListView) view(history, R.id.listview), R.id.content, "高意向");
+        finishInto(history, add);
+        rowShowing(list(history, R.id.listview), R.id.content, "高意向");
     }
 
     @Test
@@ -321,17 +259,13 @@ public class VendorTest extends StandInApp {
         SellListActivity list = myMerchants();
         String id = merchant("联系人测试商户");
         String old = contact(id, "王芳", "13700000003");
-        list.onRefresh();
-        settle();
         operate(list, "联系人测试商户", "createcontract");
         CreatContractActivity wizard = opened(main, CreatContractActivity.class);
         click(wizard, R.id.ren_view);
-        Intent picking = shadowOf(wizard).peekNextStartedActivity();
         ContactListActivity picker = opened(wizard, ContactListActivity.class);
-        ListView contacts = (ListView) view(picker, R.id.contact_list);
+        ListView contacts = list(picker, R.id.contact_list);
 
         click(picker, R.id.btn_right);
-        Intent adding = shadowOf(picker).peekNextStartedActivity();
         ContactCreatActivity create = opened(picker, ContactCreatActivity.class);
         type(create, R.id.contact_name, "赵强");
         type(create, R.id.contact_tel, "13700000004");
@@ -341,26 +275,23 @@ public class VendorTest extends StandInApp {
         click(create, R.id.btn_right);
         JsonObject added = only("contact", "name", "赵强");
         assertEquals(id + "/1/zhao@example.com", s(added, "merchant_id") + "/" + s(added, "is_contract") + "/" + s(added, "email"));
-        shadowOf(picker).receiveResult(adding, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
-        settle();
-        row(contacts, R.id.contact_name, "赵强");
+        finishInto(picker, create);
+        rowShowing(contacts, R.id.contact_name, "赵强");
 
-        View wang = row(contacts, R.id.contact_name, "王芳").findViewById(R.id.show_or_select);
+        View wang = rowShowing(contacts, R.id.contact_name, "王芳").findViewById(R.id.show_or_select);
         assertEquals("补充信息", ((TextView) wang).getText().toString());
         wang.performClick();
-        Intent completing = shadowOf(picker).peekNextStartedActivity();
         ContactCreatActivity complete = opened(picker, ContactCreatActivity.class);
         assertEquals("13700000003", text(complete, R.id.contact_tel));
         type(complete, R.id.contact_email, "wang@example.com");
         click(complete, R.id.btn_right);
         assertEquals("wang@example.com", s(server.store().row("contact", old), "email"));
-        shadowOf(picker).receiveResult(completing, shadowOf(complete).getResultCode(), shadowOf(complete).getResultIntent());
-        settle();
-        wang = row(contacts, R.id.contact_name, "王芳").findViewById(R.id.show_or_select);
+        finishInto(picker, complete);
+        wang = rowShowing(contacts, R.id.contact_name, "王芳").findViewById(R.id.show_or_select);
         assertEquals("选择", ((TextView) wang).getText().toString());
         wang.performClick();
         assertEquals(11, shadowOf(picker).getResultCode());
-        shadowOf(wizard).receiveResult(picking, 11, shadowOf(picker).getResultIntent());
+        finishInto(wizard, picker);
         assertEquals("王芳", text(wizard, R.id.name));
 
         ContractinfoCreateRequest contract = new ContractinfoCreateRequest(main);
@@ -370,8 +301,6 @@ public class VendorTest extends StandInApp {
         contract.setContract_type("1");
         contract.setContacter_id(old);
         send(contract);
-        list.onRefresh();
-        settle();
         operate(list, "联系人测试商户", "contractdetail");
         ContractDetailActivity shown = opened(main, ContractDetailActivity.class);
         click(shown, R.id.contacttitle);

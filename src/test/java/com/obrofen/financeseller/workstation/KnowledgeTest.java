@@ -1,12 +1,10 @@
 package com.obrofen.financeseller.workstation;
 
-import static com.obrofen.financeseller.workstation.WorkStationTest.rows;
+import static com.obrofen.financeseller.workstation.WorkStationTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -21,7 +19,6 @@ import com.obrofen.financeseller.messagecenter.SearchKnowledgeActivity;
 import com.obrofen.financeseller.testing.StandInApp;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -34,8 +31,7 @@ public class KnowledgeTest extends StandInApp {
 
     private KnowledgeListActivity knowledgeList() {
         TabMainV2Activity main = login();
-        ((DrawerLayout) view(main, R.id.dl_main)).openDrawer(GravityCompat.START, false);
-        click(main, R.id.knowledge_list);
+        fromDrawer(main, R.id.knowledge_list);
         return opened(main, KnowledgeListActivity.class);
     }
 
@@ -47,8 +43,8 @@ public class KnowledgeTest extends StandInApp {
     @Test
     public void knowledgeListArticlesBySourceAndDetail() {
         KnowledgeListActivity knowledge = knowledgeList();
-        ListView list = (ListView) view(knowledge, R.id.listview);
-        assertEquals(Arrays.asList(A204 + " 产品部 2024-04-20 09:00", A205 + " 市场部 2024-04-15 09:00"), rows(list));
+        ListView list = list(knowledge, R.id.listview);
+        assertEquals(Arrays.asList(A204 + " 产品部 2024-04-20 09:00", A205 + " 市场部 2024-04-15 09:00"), texts(list));
 
         list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
         MessageDetailsActivity article = opened(knowledge, MessageDetailsActivity.class);
@@ -61,7 +57,7 @@ public class KnowledgeTest extends StandInApp {
         click(knowledge, R.id.search_key);
         SearchKnowledgeActivity search = opened(knowledge, SearchKnowledgeActivity.class);
         click(search, R.id.edt_search);
-        PopupWindow sources = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow sources = shadowOf(app()).getLatestPopupWindow();
         assertTrue(sources.isShowing());
         GridView grid = (GridView) sources.getContentView().findViewById(R.id.gv_source);
         assertEquals(3, grid.getAdapter().getCount());
@@ -69,8 +65,8 @@ public class KnowledgeTest extends StandInApp {
         assertEquals("产品部", ((TextView) cell).getText().toString());
         cell.performClick();
         settle();
-        ListView found = (ListView) view(search, R.id.listview);
-        assertEquals(Arrays.asList(A204 + " 产品部 2024-04-20 09:00"), rows(found));
+        ListView found = list(search, R.id.listview);
+        assertEquals(Arrays.asList(A204 + " 产品部 2024-04-20 09:00"), texts(found));
         found.performItemClick(null, found.getHeaderViewsCount(), 0);
         article = opened(search, MessageDetailsActivity.class);
         assertEquals(A204, text(article, R.id.tv_title));
@@ -82,12 +78,12 @@ public class KnowledgeTest extends StandInApp {
         KnowledgeListActivity knowledge = knowledgeList();
         click(knowledge, R.id.search_key);
         SearchKnowledgeActivity search = opened(knowledge, SearchKnowledgeActivity.class);
-        ListView found = (ListView) view(search, R.id.listview);
+        ListView found = list(search, R.id.listview);
         search(search, "  ");
         assertEquals("请输入关键词", ShadowToast.getTextOfLatestToast());
         search(search, "拜访");
-        assertEquals(Arrays.asList(A205 + " 市场部 2024-04-15 09:00"), rows(found));
+        assertEquals(Arrays.asList(A205 + " 市场部 2024-04-15 09:00"), texts(found));
         search(search, "没有这个词");
-        assertTrue(rows(found).isEmpty());
+        assertTrue(texts(found).isEmpty());
     }
 }
