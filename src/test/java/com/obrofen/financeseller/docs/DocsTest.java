@@ -2,10 +2,10 @@ package com.obrofen.financeseller.docs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -66,7 +66,7 @@ public class DocsTest extends StandInApp {
         ImageView thumb = (ImageView) list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.iv_item_seller_doc);
         waitUntil("the first thumbnail", () -> {
             Drawable d = thumb.getDrawable();
-            return d != null && !(d instanceof GradientDrawable);
+            return d != null && shadowOf(d).getCreatedFromResId() != R.drawable.ico_defult_pic;
         });
         assertEquals("产品介绍", texts(list, R.id.tv_item_seller_doc_category).get(0));
 
