@@ -109,6 +109,7 @@ final class Api {
         on("api/contractv6/save", this::contractSave);
         on("api/contract/add", this::contractLegacy);
         on("api/contractinfo/submit", this::contractSubmit);
+        on("api/contractinfo/cancel", this::contractCancel);
         on("api/contractv6/detail", c -> J.obj("data", v.contract(contract(c.s("base_contract_id")), c)));
         on("api/contract/list", c -> contractList(c, true));
         on("api/contract/manage", c -> contractList(c, false));
@@ -177,6 +178,7 @@ final class Api {
         StubServer.Session s = server.sessions.get(J.s(in, "sessionid"));
         JsonObject user = s == null ? null : st.get("user", s.userId);
         if (user == null && !PUBLIC.contains(cmd)) return fail(out, new Call.Fail("请先登录"));
+        reviewContracts();
         try {
             JsonObject r = h.handle(new Call(in, host, s, user));
             return r == null ? out : J.merge(out, r);
@@ -310,9 +312,26 @@ final class Api {
 
     // ---- session, account ----
 
+    /** The update check: "2" when the app's version (vid) is below the seed's minimum, "1" when below its latest. */
     private JsonObject appLogin(Call c) {
         StubServer.Session s = server.newSession(c.s("uuid"));
-        return J.obj("data", J.obj("sessionid", s.id, "uuid", s.uuid, "upgrade", "0", "upgrade_address", "", "upgrade_note", ""));
+        String latest = J.s(st.seed, "app_latest_version");
+        String upgrade = older(c.s("vid"), J.s(st.seed, "app_minimum_version")) ? "2" : older(c.s("vid"), latest) ? "1" : "0";
+        boolean none = "0".equals(upgrade);
+        return J.obj("data", J.obj("sessionid", s.id, "uuid", s.uuid, "upgrade", upgrade,
+                "upgrade_address", none ? "" : Views.abs(c, "/files/financeseller-" + latest + ".apk"),
+                "upgrade_note", none ? "" : J.s(st.seed, "app_upgrade_note")));
+    }
+
+    /** Whether version a is below b, compared number by number ("1.9" < "1.10"). */
+    private static boolean older(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = J.num(i < x.length ? x[i] : "0", 0) - J.num(i < y.length ? y[i] : "0", 0);
+            if (d != 0) return d < 0;
+        }
+        return false;
     }
 
     private JsonObject config(Call c) {
@@ -490,12 +509,8 @@ final class Api {
     }
 
     private JsonObject contractMerchantList(Call c) {
-        List<JsonObject> rows = sort(mine("merchant", "owner_id", c), "create_time", false);
-        final int rowsSoFar = Math.max(rows.size(), 2);
-        Page p = page(c, rows, 1, m -> {
+        Page p = page(c, sort(mine("merchant", "owner_id", c), "create_time", false), 1, m -> {
             JsonObject o = v.merchant(m, false);
-            // the picker reads business.get(row position), so each row carries one entry per row
-            o.add("business", v.business(m, rowsSoFar));
             // "创建合同" continues the merchant's draft contract, else starts a new one
             JsonObject draft = null;
             for (JsonObject k : v.where("contract", "merchant_id", J.s(m, "id"))) {
@@ -663,7 +678,7 @@ final class Api {
             k = st.add("contract", J.obj("merchant_id", J.s(m, "id"), "creator_id", c.userId()));
         } else {
             k = contract(id);
-            if ("2".equals(J.s(k, "status"))) throw new Call.Fail("合同已提交，不能修改");
+            if (!"0".equals(J.s(k, "status"))) throw new Call.Fail("合同已提交，不能修改");
         }
         J.merge(k, pick(c.in, CONTRACT_FIELDS));
         k.add("merchant", sent.deepCopy());
@@ -691,9 +706,28 @@ final class Api {
         if (!"5".equals(J.s(k, "contract_type")) && v.where("supplier", "contract_id", J.s(k, "id")).isEmpty()) {
             throw new Call.Fail("请先添加门店");
         }
-        // the back office approves at once
-        J.merge(k, J.obj("status", "2", "examine_time", Store.now(), "examine_note", "审核通过"));
+        // in review for the seed's contract_review_seconds (0: approved at once)
+        k.addProperty("status", "1");
+        k.addProperty("review_until", System.currentTimeMillis() + 1000L * J.num(J.s(st.seed, "contract_review_seconds"), 0));
+        reviewContracts();
         return ok("合同提交审核成功");
+    }
+
+    /** The back office approves each contract whose review time has passed, before a command reads it. */
+    private void reviewContracts() {
+        for (JsonObject k : v.where("contract", "status", "1")) {
+            if (J.dbl(J.s(k, "review_until")) <= System.currentTimeMillis()) {
+                J.merge(k, J.obj("status", "2", "examine_time", Store.now(), "examine_note", "审核通过"));
+            }
+        }
+    }
+
+    /** 撤销审核: a contract in review goes back to a draft. */
+    private JsonObject contractCancel(Call c) {
+        JsonObject k = contract(c.s("contractid"));
+        if (!"1".equals(J.s(k, "status"))) throw new Call.Fail("合同不在审核中");
+        k.addProperty("status", "0");
+        return ok("撤销成功");
     }
 
     private JsonObject contractList(final Call c, boolean onlyMine) {
@@ -726,6 +760,7 @@ final class Api {
     }
 
     private JsonObject shopEdit(Call c) {
+        if (!c.has("shop_name")) throw new Call.Fail("请填写门店名称");
         J.merge(row("shop", c.s("shop_id"), "门店不存在"), pick(c.in, SHOP_FIELDS)).addProperty("update_time", Store.now());
         return ok("门店修改成功");
     }

@@ -112,6 +112,11 @@ public class Store {
         return out;
     }
 
+    /** Sets a value of the seed as an edited seed file would (app_latest_version, contract_review_seconds, ...). */
+    public synchronized void setSeed(String key, String value) {
+        seed.addProperty(key, value);
+    }
+
     /** The bytes of an uploaded file, by its name under /files/. */
     public synchronized byte[] file(String name) {
         return files.get(name);
@@ -131,8 +136,8 @@ public class Store {
         return String.valueOf(nextId++);
     }
 
-    /** Stores a new row with a fresh id and create_time; returns it. */
-    JsonObject add(String table, JsonObject row) {
+    /** Stores a new row with a fresh id and create_time; returns it. Tests publish back-office rows (notices) with it. */
+    public synchronized JsonObject add(String table, JsonObject row) {
         String id = newId();
         row.addProperty("id", id);
         if (!row.has("create_time")) row.addProperty("create_time", now());

@@ -30,9 +30,11 @@ import javax.imageio.ImageIO;
  * Stand-in for the app's backend, for tests and local runs (not the real service).
  * Plain JDK HttpServer plus Gson on 127.0.0.1 (port 18080 by default). The app POSTs JSON to
  * SERVER_URL + cmd; every reply carries code, success and msg. The data lives in memory (Store),
- * filled from /stubs/seed.json and by what the app sends. Submitted contracts, changes and work
- * orders are approved at once, as if by a back office. Each captcha and SMS code it issues is
- * logged and can be read by a test in-process.
+ * filled from /stubs/seed.json and by what the app sends. Submitted contracts stay in review for
+ * the seed's contract_review_seconds (0: approved at once), changes and work orders are approved
+ * at once, as if by a back office. The update check compares the app's version with the seed's
+ * app_latest_version and app_minimum_version. Each captcha and SMS code it issues is logged and
+ * can be read by a test in-process.
  */
 public class StubServer {
 
@@ -211,11 +213,14 @@ public class StubServer {
         }
     }
 
-    /** Uploaded files, or a plain generated picture for a seeded .png name. */
+    /** Uploaded files, a plain generated picture for a seeded .png name, or a placeholder for the update's .apk. */
     private void serveFile(HttpExchange ex, String name) throws IOException {
         byte[] bytes = store.file(name);
         if (bytes != null) {
             send(ex, 200, name.endsWith(".png") ? "image/png" : "image/jpeg", bytes);
+        } else if (name.matches("financeseller-[0-9.]+\\.apk")) {
+            // not an installable package: the stand-in has no build of the new version
+            send(ex, 200, "application/vnd.android.package-archive", ("stand-in update " + name).getBytes(StandardCharsets.UTF_8));
         } else if (name.endsWith(".png") && name.matches("[A-Za-z0-9_.-]+")) {
             BufferedImage img = new BufferedImage(240, 160, BufferedImage.TYPE_INT_RGB);
             Graphics2D g = img.createGraphics();

@@ -94,20 +94,19 @@ final class Views {
 
     // ---- merchants ----
 
-    /** "2" once the contract is approved (submitting approves it at once), else "0". */
+    /** "1" while the contract is in review, "2" once it is approved, else "0". */
     private static String contractState(JsonObject k) {
-        return "2".equals(J.s(k, "status")) ? "2" : "0";
+        String status = J.s(k, "status");
+        return "1".equals(status) || "2".equals(status) ? status : "0";
     }
 
     private static String stateText(String state) {
-        return "2".equals(state) ? "已签约" : "未签约";
+        return "2".equals(state) ? "已签约" : "1".equals(state) ? "审核中" : "未签约";
     }
 
-    JsonArray business(JsonObject m, int rows) {
-        JsonArray a = J.arr(J.obj("type", "has_register", "status", J.has(m, "business_licence_no") ? "1" : "0"),
+    JsonArray business(JsonObject m) {
+        return J.arr(J.obj("type", "has_register", "status", J.has(m, "business_licence_no") ? "1" : "0"),
                 J.obj("type", "has_credit", "status", J.num(J.s(m, "credit_limit"), 0) > 0 ? "1" : "0"));
-        while (a.size() < rows) a.add(J.obj("type", "", "status", ""));
-        return a;
     }
 
     /** The Merchant entity; detail gives source as its label (source_value keeps the key). */
@@ -156,7 +155,7 @@ final class Views {
                 "contract_shake_state", contractState(shake), "contract_ad_state", contractState(ad),
                 "contract_shake_state_str", stateText(contractState(shake)), "contract_ad_state_str", stateText(contractState(ad)),
                 "contractstatus", kState, "contractstatus_value", stateText(kState),
-                "credit_limit", J.s(m, "credit_limit"), "business", business(m, 2), "operate", operate);
+                "credit_limit", J.s(m, "credit_limit"), "business", business(m), "operate", operate);
     }
 
     /** The MerchantV2 entity (merchant_info of api/merchant/details). */
@@ -183,7 +182,7 @@ final class Views {
         return J.obj("merchant_id", id, "id", id, "merchant_name", J.s(m, "merchant_name"), "merchantname", J.s(m, "merchant_name"),
                 "credit_limit", J.s(m, "credit_limit"), "address", J.s(m, "business_address"),
                 "city", st.cityName(J.s(m, "city_id")), "province", st.provinceName(J.s(m, "province_id")),
-                "category", st.option("categorys", J.s(m, "category_id")), "business", business(m, 2),
+                "category", st.option("categorys", J.s(m, "category_id")), "business", business(m),
                 "operate", new JsonObject());
     }
 
@@ -224,6 +223,8 @@ final class Views {
         l.add("details");
         if ("0".equals(status)) {
             l.add("resign");
+        } else if ("1".equals(status)) {
+            l.add("cancelaudit");
         } else {
             String[] more = {"changemerchant", "changemerchantcontacter", "changeshop", "applybeaconsadd", "applybeaconsdel",
                     "changebeaconinfo", "addbeacon", "changebeaconcount", "viewbeaconrecord", "viewchange"};

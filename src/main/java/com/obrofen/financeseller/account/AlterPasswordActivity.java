@@ -86,7 +86,7 @@ public class AlterPasswordActivity extends BaseActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		if (v.getId() == R.id.bt_commit) {
-			if (newpwd.length() < 8) {
+			if (newpwd.length() < 8 || newpwd.length() > 12) {
 				showToast("请输入8-12位密码");
 			} else {
 				showLoading("正在载入...");

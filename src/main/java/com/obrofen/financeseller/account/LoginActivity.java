@@ -319,6 +319,10 @@ public class LoginActivity extends BaseActivity {
 				}
 			});
 			break;
+		case R.id.check_savepwd:
+			check_savepwd.setSelected(!check_savepwd.isSelected());
+			editor.putBoolean("prefs_boolean_savepwd", check_savepwd.isSelected()).commit();
+			break;
 		case R.id.bt_findpwd:
 			startActivity(new Intent(mContext, ResetPwdActivity.class));
 			break;

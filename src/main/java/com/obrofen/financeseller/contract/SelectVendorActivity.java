@@ -506,6 +506,8 @@ public class SelectVendorActivity extends BaseLocationActivity {
 			lon = location.getLongitude();
 		}
 		dismissLoading();
+		// The list may already hold the first load, so the fix reloads it from page 1.
+		pageindex = "1";
 		loadData();
 	}
 

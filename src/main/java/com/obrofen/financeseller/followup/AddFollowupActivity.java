@@ -122,6 +122,7 @@ public class AddFollowupActivity extends BaseALocationActivity {
 	private List<MerchantContact> mMerchantContacts = new ArrayList<MerchantContact>();
 
 	private int mCurrentContactSelected = -1;
+	private String mPickedContactId;
 	private List<ContactView.Entry> mEntries = new ArrayList<ContactView.Entry>();
 	private List<ContactView> mContactsDatas = new ArrayList<ContactView>();
 
@@ -347,6 +348,13 @@ public class AddFollowupActivity extends BaseALocationActivity {
 							addContact(mMerchantContacts.get(i), i, (i == len - 1));
 						}
 						showContactsList();
+						for (int i = 0; i < len; i++) {
+							if (mEntries.get(i).contacter_id.equals(mPickedContactId)) {
+								mContactsDatas.get(mCurrentContactSelected).showUnCheckedStatus();
+								mCurrentContactSelected = i;
+								mContactsDatas.get(i).showCheckedStatus();
+							}
+						}
 					}
 
 				} else {
@@ -468,6 +476,14 @@ public class AddFollowupActivity extends BaseALocationActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// A contact picked or added in the contact list comes back with result 11; it is selected
+		// once the inline contacts are reloaded.
+		if (resultCode == 11 && data != null) {
+			Contact picked = data.getParcelableExtra("contact");
+			mPickedContactId = picked.getId();
+			contact.setText(picked.getName());
+			requestContactList();
+		}
 	}
 
 	@Override

@@ -141,6 +141,7 @@ public class SearchKnowledgeActivity extends BaseActivity implements
 						// together with the current keyword.
 						sourceId = sources.get(position).getId();
 						firstLoad = true;
+						page = 1;
 						doRequest();
 						popuwindow.dismiss();
 					}
@@ -185,6 +186,7 @@ public class SearchKnowledgeActivity extends BaseActivity implements
 			// From this point on, loadData also issues the search request.
 			firstLoad = true;
 			popuwindow.dismiss();
+			page = 1;
 			doRequest();
 		}
 		super.onClick(v);

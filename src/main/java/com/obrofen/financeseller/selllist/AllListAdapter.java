@@ -390,17 +390,19 @@ public class AllListAdapter extends BaseAdapter {
 		case SELECT_SHANGHU:
 			final Merchant selectmerchant = (Merchant) lObjects.get(position);
 			TextView tvShenDai = viewCache.getLoanBtn();
-			if ("0".equals(Config.isEmputy(selectmerchant.getBusiness().get(position).getStatus()))) {
-				tvShenDai.setBackgroundResource(R.drawable.shanghu_shendai_st);
-			} else if ("1".equals(Config.isEmputy(selectmerchant.getBusiness().get(position).getStatus()))) {
-				tvShenDai.setBackgroundResource(R.drawable.shanghu_shendai_normal);
-			}
-
 			TextView tvRegisterBtn = viewCache.getRegistBtn();
-			if ("0".equals(Config.isEmputy(selectmerchant.getBusiness().get(position).getStatus()))) {
-				tvRegisterBtn.setBackgroundResource(R.drawable.shanghu_zhuce_st);
-			} else if ("1".equals(Config.isEmputy(selectmerchant.getBusiness().get(position).getStatus()))) {
-				tvRegisterBtn.setBackgroundResource(R.drawable.shanghu_zhuce_normal);
+			for (BusinessStatus business : selectmerchant.getBusiness()) {
+				if ("has_credit".equalsIgnoreCase(business.type) && "0".equals(Config.isEmputy(business.getStatus()))) {
+					tvShenDai.setBackgroundResource(R.drawable.shanghu_shendai_st);
+				} else if ("has_credit".equalsIgnoreCase(business.type) && "1".equals(Config.isEmputy(business.getStatus()))) {
+					tvShenDai.setBackgroundResource(R.drawable.shanghu_shendai_normal);
+				}
+
+				if ("has_register".equalsIgnoreCase(business.type) && "0".equals(Config.isEmputy(business.getStatus()))) {
+					tvRegisterBtn.setBackgroundResource(R.drawable.shanghu_zhuce_st);
+				} else if ("has_register".equalsIgnoreCase(business.type) && "1".equals(Config.isEmputy(business.getStatus()))) {
+					tvRegisterBtn.setBackgroundResource(R.drawable.shanghu_zhuce_normal);
+				}
 			}
 
 			TextView selectfollow = viewCache.getShangHuFollow();

@@ -82,8 +82,8 @@ public class GongHaiActivity extends BaseActivity implements XListView.IXListVie
 	private int getType = -1;
 
 	/**
-	 * Any broadcast with this action reloads the list with the current filters and page_index. The
-	 * load-more position is not reset.
+	 * Any broadcast with this action reloads the list with the current filters, from the first
+	 * page. The load-more position is not reset.
 	 */
 	BroadcastReceiver receiver = new BroadcastReceiver() {
 
@@ -170,7 +170,8 @@ public class GongHaiActivity extends BaseActivity implements XListView.IXListVie
 			isLoaded = true;
 			mContext = this;
 			merchantListRequest = new MerchantListRequest(mContext);
-			merchantListRequest.setPageindex(page_index);
+			// The list is replaced, so it is always reloaded from the first page.
+			merchantListRequest.setPageindex(pageFirst);
 			merchantListRequest.setCategorys(categorys);
 			merchantListRequest.setAmounts(amounts);
 			merchantListRequest.doRequest(new ResponseListener<MerchantListResponse>() {

@@ -82,7 +82,7 @@ public class ProcessingshanghuInfoActivity extends BaseActivity {
         shanghuInfoRequest = new ProcessingShanghuInfoRequest(mContext);
         // The timer is scheduled before the request is sent, so the page moves on after 5 s
         // whether or not a response has arrived.
-        countTime(dataList);
+        countTime();
         shanghuInfoRequest.setMerchant_id(merchant_id);
         shanghuInfoRequest.setMerchant_name(merchant_name);
         shanghuInfoRequest.setBusiness_licence_no(license);
@@ -106,13 +106,14 @@ public class ProcessingshanghuInfoActivity extends BaseActivity {
     }
 
     /*延迟5s后跳转校验结果页*/
-    private void countTime(final List<String> dataList) {
+    private void countTime() {
         Timer mTimer = new Timer();
         TimerTask mTimerTask = new TimerTask() {
             @Override
             public void run() {
                 Intent intent = new Intent(ProcessingshanghuInfoActivity.this, ShanghuInfoVerifyResultActivity.class);
-                // The cast needs an ArrayList at runtime; the field starts as one.
+                // The field is read when the timer fires, so it holds the reply's list if one came within 5 s;
+                // the cast needs an ArrayList at runtime, which the field starts as and Gson fills it with.
                 intent.putStringArrayListExtra("result", (ArrayList<String>) dataList);
                 // is_black is read only when the timer fires, so it holds what the response set
                 // within 5 s, or false otherwise.

@@ -54,6 +54,11 @@ public class ShanghuInfoVerifyResultActivity extends BaseActivity {
         tv_tips = (TextView) findViewById(R.id.tv_tips);
         bt_ensure = (Button) findViewById(R.id.bt_ensure);
         tv_registered = (TextView) findViewById(R.id.tv_registered);
+        listview = (XListView) findViewById(R.id.listview);
+        listview.setPullRefreshEnable(false);
+        listview.setPullLoadEnable(false);
+        verifyBalckAdapter = new VerifyBlackResultAdapter(this, dataList);
+        listview.setAdapter(verifyBalckAdapter);
 
         // Only a true flag shows the failure texts and icon; any other case shows success.
         if (is_black) {

@@ -66,9 +66,16 @@ public class AccountTest extends StandInApp {
     }
 
     @Test
-    public void wrongOldPasswordKeepsThePassword() {
+    public void tooLongNewOrWrongOldPasswordKeepsThePassword() {
         TabMainV2Activity host = login();
         AlterPasswordActivity alter = alterPassword(host);
+        type(alter, R.id.edt_oldpwd, PASSWORD);
+        type(alter, R.id.edt_newpwd, "newpassword888");
+        click(alter, R.id.bt_commit);
+        settle();
+        assertEquals("请输入8-12位密码", ShadowToast.getTextOfLatestToast());
+        assertEquals(PASSWORD, seller().get("pwd").getAsString());
+
         type(alter, R.id.edt_oldpwd, "wrong-old");
         type(alter, R.id.edt_newpwd, "newpass88");
         click(alter, R.id.bt_commit);

@@ -21,7 +21,7 @@ import com.obrofen.financeseller.utils.StringUtils;
 
 import org.junit.Test;
 
-/** J1 start-up (session, config, captcha) and J2 log in. */
+/** J1 start-up (session, config, captcha) and J2 log in, with 记住密码. */
 public class LoginTest extends StandInApp {
 
     private static boolean showsCaptcha(Activity login) {
@@ -66,5 +66,20 @@ public class LoginTest extends StandInApp {
         assertTrue(login.isFinishing());
         assertEquals("王小明", login.getSharedPreferences("fctxPrefs", 0).getString("prefs_str_username", ""));
         assertEquals("王小明", text(main, R.id.tv_user_name));
+    }
+
+    @Test
+    public void rememberedPasswordIsFilledInOnTheNextStart() {
+        Activity login = launch();
+        assertEquals("", text(login, R.id.edt_pwd));
+        click(login, R.id.check_savepwd);
+        assertTrue(view(login, R.id.check_savepwd).isSelected());
+        signIn(login, PASSWORD);
+        waitUntil("the main screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+
+        Activity again = launch();
+        assertTrue(view(again, R.id.check_savepwd).isSelected());
+        assertEquals(ACCOUNT, text(again, R.id.edt_account));
+        assertEquals(PASSWORD, text(again, R.id.edt_pwd));
     }
 }

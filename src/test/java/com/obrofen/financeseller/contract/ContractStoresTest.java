@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
@@ -95,15 +96,15 @@ public class ContractStoresTest extends ContractScreens {
     @Test
     public void storesAreAttachedNearbyOrByNameAndSwipedAway() throws Exception {
         AddVenderActivity stores = electronicContract();
-        // the nearer store is made first, so only the distance puts it on top
+        // the nearer store is made last, so only the distance from the phone's fix puts it on top
         shop("王府井店", "101", "1101", 39.910, 116.410);
         shop("东四店", "101", "1101", 39.950, 116.450);
-        feedLocation(39.900, 116.400);
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         click(stores, R.id.btn_selectvender);
         SelectVendorActivity nearby = opened(stores, SelectVendorActivity.class);
         ListView l = list(nearby, R.id.select_listview);
-        waitUntil("both stores nearby", () -> rows(l) == 2);
-        assertEquals("王府井店", text(row(l, 0), R.id.name));
+        feedLocation(39.960, 116.460); // the fix reloads the list that opened with it
+        waitUntil("both stores by distance", () -> rows(l) == 2 && "东四店".equals(text(row(l, 0), R.id.name)));
         tapRow(l, 0);
         click(nearby, R.id.btn_right);
         waitUntil("the saved choice", nearby::isFinishing);
@@ -112,7 +113,7 @@ public class ContractStoresTest extends ContractScreens {
         waitUntil("one store of the contract", () -> rows(attached) == 1);
         assertEquals("1", text(stores, R.id.vender_count));
 
-        attachByName(stores, "东四");
+        attachByName(stores, "王府井");
         waitUntil("two stores of the contract", () -> rows(attached) == 2);
         assertEquals(2, server.store().rows("supplier").size());
 

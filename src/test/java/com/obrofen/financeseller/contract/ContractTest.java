@@ -10,15 +10,18 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.obrofen.financeseller.R;
+import com.obrofen.financeseller.dataservice.request.ContractinfoSubmitRequest;
 import com.obrofen.financeseller.selllist.SelectShangHuActivity;
 import com.obrofen.financeseller.selllist.SellListActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
-/** J17 (the contract wizard) with its date rule, J20 (submit for review) and O5 (the contract lists). */
+/** J17 (the contract wizard) with its date rule, J20 (submit for review) and O5 (the contract lists, 撤销审核). */
 public class ContractTest extends ContractScreens {
 
     // ---- J17 ----
@@ -116,13 +119,16 @@ public class ContractTest extends ContractScreens {
     @Test
     public void myContractsCreateOneForAMerchantPickedThere() {
         host = login();
-        own("501");
+        own("501", "505");
         SellListActivity contracts = myContracts();
         click(contracts, R.id.btn_right);
         SelectShangHuActivity merchants = opened(contracts, SelectShangHuActivity.class);
         ListView l = list(merchants, R.id.listview);
-        waitUntil("my merchants to pick from", () -> rows(l) == 1);
-        View merchant = row(l, 0);
+        waitUntil("my merchants to pick from", () -> rows(l) == 2);
+        View noCredit = rowShowing(l, R.id.shanghu_name, "西湖茶餐厅");
+        assertEquals(R.drawable.shanghu_shendai_st, shadowOf(noCredit.findViewById(R.id.bt_shendai).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.shanghu_zhuce_normal, shadowOf(noCredit.findViewById(R.id.bt_reg).getBackground()).getCreatedFromResId());
+        View merchant = rowShowing(l, R.id.shanghu_name, MERCHANT);
         assertEquals("创建合同", text(merchant, R.id.shanghu_caozuo));
         tap(merchant, R.id.shanghu_caozuo);
         CreatContractActivity w = opened(merchants, CreatContractActivity.class);
@@ -167,5 +173,29 @@ public class ContractTest extends ContractScreens {
         ContractDetailActivity d = opened(managed, ContractDetailActivity.class);
         assertEquals(contract, d.getIntent().getStringExtra("contract_id"));
         assertEquals("1", d.getIntent().getStringExtra("type"));
+    }
+
+    @Test
+    public void myContractsWithdrawAContractFromReviewAsADraft() throws Exception {
+        server.store().setSeed("contract_review_seconds", "3600");
+        String contract = electronicContract().getIntent().getStringExtra("contractid");
+        link(contract, id("merchant", "merchant_name", MERCHANT), shop("王府井店"));
+        ContractinfoSubmitRequest submit = new ContractinfoSubmitRequest(host);
+        submit.setContract_id(contract);
+        send(submit);
+        SellListActivity contracts = myContracts();
+        ListView l = list(contracts, R.id.listview);
+        waitUntil("my contracts", () -> rows(l) == 1);
+        assertEquals("待审核", text(row(l, 0), R.id.hetong_status));
+        tap(row(l, 0), R.id.hetong_caozuo);
+        assertEquals(Arrays.asList("查看合同", "撤销审核"), choose("撤销审核"));
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_cancel); // 是
+        waitUntil("the draft", () -> "草稿".equals(text(row(l, 0), R.id.hetong_status)));
+        assertEquals("0", server.store().row("contract", contract).get("status").getAsString());
+
+        tap(row(l, 0), R.id.hetong_caozuo);
+        choose("编辑/重签");
+        CreatContractActivity w = opened(contracts, CreatContractActivity.class);
+        waitUntil("the draft's details", () -> "2".equals(text(w, R.id.beacon_nums)));
     }
 }

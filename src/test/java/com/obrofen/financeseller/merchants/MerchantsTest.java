@@ -19,6 +19,7 @@ import com.obrofen.financeseller.dataservice.entity.Merchant;
 import com.obrofen.financeseller.dataservice.entity.MerchantData;
 import com.obrofen.financeseller.dataservice.request.MerchantBooktimeRequest;
 import com.obrofen.financeseller.dataservice.request.MerchantDetailEditRequest;
+import com.obrofen.financeseller.dataservice.request.MerchantIntoRequest;
 import com.obrofen.financeseller.selllist.CancelBooktimeActivity;
 import com.obrofen.financeseller.selllist.FilterPublicVendorActivity;
 import com.obrofen.financeseller.selllist.FilterVendorActivity;
@@ -258,5 +259,35 @@ public class MerchantsTest extends StandInApp {
 
         Activity mineAgain = tab(host, R.id.myvendor);
         waitUntil("my merchants", () -> names(mineAgain).equals(Arrays.asList(HOTEL)));
+    }
+
+    /** J16 after 加载更多: a claim reloads the pool from its first page. */
+    @Test
+    public void claimAfterLoadMoreReloadsThePoolFromItsFirstPage() {
+        TabMainV2Activity host = login();
+        MerchantDetailEditRequest[] creates = new MerchantDetailEditRequest[18];
+        MerchantIntoRequest[] releases = new MerchantIntoRequest[creates.length];
+        for (int i = 0; i < creates.length; i++) {
+            creates[i] = new MerchantDetailEditRequest(app());
+            creates[i].setMerchant_id("0");
+            creates[i].setMerchant_name("公海商户" + i);
+            creates[i].setCategory_id("1");
+        }
+        send(creates);
+        for (int i = 0; i < releases.length; i++) {
+            releases[i] = new MerchantIntoRequest(app());
+            releases[i].setId(id("merchant", "merchant_name", "公海商户" + i));
+            releases[i].setType("to_public");
+        }
+        send(releases);
+        Activity pool = tab(host, R.id.public_vendor);
+        waitUntil("the first page", () -> names(pool).size() == 20);
+        ((View) view(pool, R.id.footer_hint_text).getParent()).performClick();
+        waitUntil("the second page", () -> names(pool).size() == 23);
+
+        rowShowing(list(pool), R.id.tv_company_name, HOTEL).findViewById(R.id.tv_apply).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the claim", () -> "1".equals(merchant("502").get("owner_id").getAsString()));
+        waitUntil("the pool from its first page", () -> names(pool).size() == 20 && !names(pool).contains(HOTEL));
     }
 }

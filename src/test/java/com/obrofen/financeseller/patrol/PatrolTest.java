@@ -100,6 +100,10 @@ public class PatrolTest extends ContractChanges {
         operate(stores, "便民超市东四店", "编辑门店");
         StoreCreateActivity edit = opened(stores, StoreCreateActivity.class);
         assertEquals("便民超市东四店", text(edit, R.id.store_name));
+        type(edit, R.id.store_name, "");
+        click(edit, R.id.store_create);
+        assertEquals("请填写门店名称", ShadowToast.getTextOfLatestToast());
+        assertEquals("便民超市东四店", server.store().row("shop", id).get("shop_name").getAsString());
         type(edit, R.id.store_name, "便民超市东四北店");
         click(edit, R.id.store_create);
         waitUntil("the saved edit", edit::isFinishing);

@@ -120,6 +120,7 @@ public class VendorTest extends StandInApp {
         waitUntil("the 5 s check", () -> shadowOf(processing).peekNextStartedActivity() != null);
         ShanghuInfoVerifyResultActivity result = opened(processing, ShanghuInfoVerifyResultActivity.class);
         assertEquals("信息校验失败", text(result, R.id.tv_result));
+        rowShowing(list(result, R.id.listview), R.id.tv_msg, "法人手机号命中黑名单");
         click(result, R.id.bt_ensure);
         assertTrue(result.isFinishing());
 
@@ -230,6 +231,15 @@ public class VendorTest extends StandInApp {
         type(detail, R.id.et_contact_menu_edit_name, "周杰");
         type(detail, R.id.et_contact_menu_edit_tel, "13700000005");
         click(detail, R.id.tv_add_contacts);
+        click(add, R.id.contact);
+        ContactListActivity picker = opened(add, ContactListActivity.class);
+        click(picker, R.id.btn_right);
+        ContactCreatActivity create = opened(picker, ContactCreatActivity.class);
+        type(create, R.id.contact_name, "吴敏");
+        type(create, R.id.contact_tel, "13700000006");
+        click(create, R.id.btn_right);
+        finishInto(picker, create);
+        finishInto(add, picker);
         click(add, R.id.btn_add_followup_submit);
         assertEquals("请选择意向度", toast());
         GridView levels = (GridView) view(add, R.id.gv_followup_intention_level);
@@ -248,7 +258,7 @@ public class VendorTest extends StandInApp {
         assertTrue(ShadowToast.showedToast("添加成功"));
         assertEquals(900, shadowOf(add).getResultCode());
         JsonObject f = only("followup", "merchant_id", id);
-        assertEquals(s(only("contact", "name", "周杰"), "id") + "/2/39.9/116.4/介绍了新产品", s(f, "contacter_id") + "/"
+        assertEquals(s(only("contact", "name", "吴敏"), "id") + "/2/39.9/116.4/介绍了新产品", s(f, "contacter_id") + "/"
                 + s(f, "intention_id") + "/" + s(f, "latitude") + "/" + s(f, "longitude") + "/" + s(f, "content"));
         finishInto(history, add);
         rowShowing(list(history, R.id.listview), R.id.content, "高意向");

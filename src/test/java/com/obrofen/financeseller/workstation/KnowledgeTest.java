@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.obrofen.financeseller.R;
 import com.obrofen.financeseller.TabMainV2Activity;
 import com.obrofen.financeseller.messagecenter.KnowledgeListActivity;
@@ -71,6 +72,43 @@ public class KnowledgeTest extends StandInApp {
         article = opened(search, MessageDetailsActivity.class);
         assertEquals(A204, text(article, R.id.tv_title));
         assertEquals(View.VISIBLE, view(article, R.id.iv_img).getVisibility());
+    }
+
+    /** Picks a source in the search screen's popup, by its label. */
+    private static void pickSource(SearchKnowledgeActivity search, String label) {
+        click(search, R.id.edt_search);
+        GridView grid = (GridView) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.gv_source);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            if (label.equals(((TextView) cell).getText().toString())) {
+                cell.performClick();
+            }
+        }
+        settle();
+    }
+
+    @Test
+    public void anotherSourceOrSearchAfterAFullPageStartsAtPageOne() {
+        for (int i = 0; i < 21; i++) {
+            JsonObject article = new JsonObject();
+            article.addProperty("notice_type", "2");
+            article.addProperty("source", "2");
+            article.addProperty("title", "销售部文章" + i);
+            article.addProperty("show_time", "2024-03-01 09:00");
+            server.store().add("notice", article);
+        }
+        KnowledgeListActivity knowledge = knowledgeList();
+        click(knowledge, R.id.search_key);
+        SearchKnowledgeActivity search = opened(knowledge, SearchKnowledgeActivity.class);
+        ListView found = list(search, R.id.listview);
+        pickSource(search, "销售部");
+        assertEquals(20, texts(found).size());
+        pickSource(search, "产品部");
+        assertEquals(Arrays.asList(A204 + " 产品部 2024-04-20 09:00"), texts(found));
+
+        pickSource(search, "销售部");
+        search(search, "文章");
+        assertEquals(20, texts(found).size());
     }
 
     @Test
