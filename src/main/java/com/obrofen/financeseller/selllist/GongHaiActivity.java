@@ -238,8 +238,7 @@ public class GongHaiActivity extends BaseActivity implements XListView.IXListVie
 	public void onRefresh() {
 		if (!isRefresh) {
 			isRefresh = true;
-			// A refresh always asks for pageFirst ("0"). pageNum is left as it is.
-			page_index = pageFirst;
+			// A refresh, like every reload, asks for pageFirst ("0"). pageNum is left as it is.
 			requestGaonghaiMerchant(false);
 		}
 	}

@@ -74,6 +74,21 @@ public class MerchantsTest extends StandInApp {
         return choose(operation);
     }
 
+    /** New merchants of the seller, named by the format from 1 on, sent as the merchant editor sends them. */
+    private static List<String> create(String format, int count, String category) {
+        List<String> names = new ArrayList<String>();
+        MerchantDetailEditRequest[] creates = new MerchantDetailEditRequest[count];
+        for (int i = 0; i < count; i++) {
+            names.add(String.format(format, i + 1));
+            creates[i] = new MerchantDetailEditRequest(app());
+            creates[i].setMerchant_id("0");
+            creates[i].setMerchant_name(names.get(i));
+            creates[i].setCategory_id(category);
+        }
+        send(creates);
+        return names;
+    }
+
     /** Taps 确定 on a filter screen and hands its result back to the list. */
     private static void submitFilter(Activity list, Activity filter) {
         click(filter, R.id.tv_filter_submit);
@@ -94,14 +109,7 @@ public class MerchantsTest extends StandInApp {
     @Test
     public void myMerchantsPageFilterSearchAndOperate() {
         TabMainV2Activity host = login();
-        MerchantDetailEditRequest[] creates = new MerchantDetailEditRequest[20];
-        for (int i = 0; i < creates.length; i++) {
-            creates[i] = new MerchantDetailEditRequest(app());
-            creates[i].setMerchant_id("0");
-            creates[i].setMerchant_name(String.format("测试酒店%02d", i + 1));
-            creates[i].setCategory_id("2");
-        }
-        send(creates);
+        create("测试酒店%02d", 20, "2");
         own("501");
         Activity mine = tab(host, R.id.myvendor);
         waitUntil("the first page", () -> names(mine).size() == 20);
@@ -265,18 +273,11 @@ public class MerchantsTest extends StandInApp {
     @Test
     public void claimAfterLoadMoreReloadsThePoolFromItsFirstPage() {
         TabMainV2Activity host = login();
-        MerchantDetailEditRequest[] creates = new MerchantDetailEditRequest[18];
-        MerchantIntoRequest[] releases = new MerchantIntoRequest[creates.length];
-        for (int i = 0; i < creates.length; i++) {
-            creates[i] = new MerchantDetailEditRequest(app());
-            creates[i].setMerchant_id("0");
-            creates[i].setMerchant_name("公海商户" + i);
-            creates[i].setCategory_id("1");
-        }
-        send(creates);
+        List<String> names = create("公海商户%02d", 18, "1");
+        MerchantIntoRequest[] releases = new MerchantIntoRequest[names.size()];
         for (int i = 0; i < releases.length; i++) {
             releases[i] = new MerchantIntoRequest(app());
-            releases[i].setId(id("merchant", "merchant_name", "公海商户" + i));
+            releases[i].setId(id("merchant", "merchant_name", names.get(i)));
             releases[i].setType("to_public");
         }
         send(releases);

@@ -57,15 +57,7 @@ public class KnowledgeTest extends StandInApp {
         // the search screen: tapping its field lists the sources; picking one lists that source's articles
         click(knowledge, R.id.search_key);
         SearchKnowledgeActivity search = opened(knowledge, SearchKnowledgeActivity.class);
-        click(search, R.id.edt_search);
-        PopupWindow sources = shadowOf(app()).getLatestPopupWindow();
-        assertTrue(sources.isShowing());
-        GridView grid = (GridView) sources.getContentView().findViewById(R.id.gv_source);
-        assertEquals(3, grid.getAdapter().getCount());
-        View cell = grid.getAdapter().getView(2, null, grid);
-        assertEquals("产品部", ((TextView) cell).getText().toString());
-        cell.performClick();
-        settle();
+        assertEquals(3, pickSource(search, "产品部"));
         ListView found = list(search, R.id.listview);
         assertEquals(Arrays.asList(A204 + " 产品部 2024-04-20 09:00"), texts(found));
         found.performItemClick(null, found.getHeaderViewsCount(), 0);
@@ -74,17 +66,21 @@ public class KnowledgeTest extends StandInApp {
         assertEquals(View.VISIBLE, view(article, R.id.iv_img).getVisibility());
     }
 
-    /** Picks a source in the search screen's popup, by its label. */
-    private static void pickSource(SearchKnowledgeActivity search, String label) {
+    /** Taps the search field, whose popup lists the sources, and picks one by its label; returns how many it lists. */
+    private static int pickSource(SearchKnowledgeActivity search, String label) {
         click(search, R.id.edt_search);
-        GridView grid = (GridView) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.gv_source);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+        PopupWindow sources = shadowOf(app()).getLatestPopupWindow();
+        assertTrue(sources.isShowing());
+        GridView grid = (GridView) sources.getContentView().findViewById(R.id.gv_source);
+        int count = grid.getAdapter().getCount();
+        for (int i = 0; i < count; i++) {
             View cell = grid.getAdapter().getView(i, null, grid);
             if (label.equals(((TextView) cell).getText().toString())) {
                 cell.performClick();
             }
         }
         settle();
+        return count;
     }
 
     @Test
