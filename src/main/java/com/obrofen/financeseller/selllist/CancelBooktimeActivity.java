@@ -271,7 +271,8 @@ public class CancelBooktimeActivity extends BaseLocationActivity implements View
 		default:
 			break;
 		}
-		
+		// The quick pick chooses the same reason in the list, which 确定 sends; tv9 is 其它.
+		mAdapter.setCurrentItemKey(clickP == 4 ? "其它" : submitText);
 	}
 
 }

@@ -83,7 +83,7 @@ public class GongHaiActivity extends BaseActivity implements XListView.IXListVie
 
 	/**
 	 * Any broadcast with this action reloads the list with the current filters, from the first
-	 * page. The load-more position is not reset.
+	 * page.
 	 */
 	BroadcastReceiver receiver = new BroadcastReceiver() {
 
@@ -183,10 +183,12 @@ public class GongHaiActivity extends BaseActivity implements XListView.IXListVie
 					// A response counts as accepted on code "0" or success "true". Paging state
 					// below changes only when success is "true".
 					if (response != null && ("0".equals(response.getCode()) || "true".equals(response.getSuccess()))) {
-						if (isLoadMore && response != null && "true".equals(response.getSuccess()) && response.getPage() != null) {
+						if ("true".equals(response.getSuccess()) && response.getPage() != null) {
 							boolean hasMore = response.getPage().getHas_more();
 							if (hasMore) {
 								Log.i("NetUtils----pageNum--", new StringBuilder(String.valueOf(pageNum)).append("---总页--").append(response.getPage().getTotal_page()).append("---------hasMore--").append(hasMore).toString());
+								// Like a new filter, the first page makes the next load-more ask for page "1".
+								pageNum = 1;
 								listview.setPullLoadEnable(true);
 							} else {
 								listview.setPullLoadEnable(false);
@@ -238,7 +240,7 @@ public class GongHaiActivity extends BaseActivity implements XListView.IXListVie
 	public void onRefresh() {
 		if (!isRefresh) {
 			isRefresh = true;
-			// A refresh, like every reload, asks for pageFirst ("0"). pageNum is left as it is.
+			// A refresh, like every reload, asks for pageFirst ("0").
 			requestGaonghaiMerchant(false);
 		}
 	}

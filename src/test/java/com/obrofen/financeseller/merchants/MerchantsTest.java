@@ -178,7 +178,7 @@ public class MerchantsTest extends StandInApp {
         assertFalse(merchant("501").has("booktime"));
     }
 
-    /** J9: 取消预约 needs a booking, and 其它 needs a typed reason; then the booking is gone. */
+    /** J9: 取消预约 needs a booking; a quick pick sends its reason, and 其它 needs a typed one; then the booking is gone. */
     @Test
     public void cancelBookedVisit() {
         TabMainV2Activity host = login();
@@ -186,6 +186,31 @@ public class MerchantsTest extends StandInApp {
         operate(mine, NOODLES, "取消预约");
         assertEquals("没有预约该商户，不需要取消！", ShadowToast.getTextOfLatestToast());
 
+        CancelBooktimeActivity cancel = bookAndOpenCancel(host, mine);
+        assertEquals(NOODLES, text(cancel, R.id.tv2));
+        assertEquals("2099-01-02 09:00", text(cancel, R.id.tv4));
+        click(cancel, R.id.tv11); // 其它 is chosen and no reason typed
+        assertEquals("请输入取消原因！", ShadowToast.getTextOfLatestToast());
+        assertEquals("2099-01-02 09:00", merchant("501").get("booktime").getAsString());
+        click(cancel, R.id.tv8); // the quick pick 商户暂无需求
+        click(cancel, R.id.tv11);
+        waitUntil("the cancel reply", cancel::isFinishing);
+        assertEquals("取消预约成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("", merchant("501").get("booktime").getAsString());
+        assertEquals("商户暂无需求", merchant("501").get("cancel_reason").getAsString());
+
+        CancelBooktimeActivity again = bookAndOpenCancel(host, mine);
+        click(again, R.id.tv7);
+        click(again, R.id.tv9); // 其它 by its quick pick
+        type(again, R.id.et1, "商户临时停业");
+        assertEquals("6/250字", text(again, R.id.tv10));
+        click(again, R.id.tv11);
+        waitUntil("the second cancel reply", again::isFinishing);
+        assertEquals("商户临时停业", merchant("501").get("cancel_reason").getAsString());
+    }
+
+    /** Books seed merchant 501 as the booking screen sends it, and opens 取消预约 on its refreshed row. */
+    private static CancelBooktimeActivity bookAndOpenCancel(TabMainV2Activity host, Activity mine) {
         MerchantBooktimeRequest book = new MerchantBooktimeRequest(app());
         book.setId("501");
         book.setMerchant_id("501");
@@ -194,20 +219,7 @@ public class MerchantsTest extends StandInApp {
         ((XListView) list(mine)).autoRefresh(); // pull to refresh
         waitUntil("the booked row", () -> "2099-01-02 09:00".equals(text(row(mine, NOODLES), R.id.shanghu_ordertime)));
         operate(mine, NOODLES, "取消预约");
-        CancelBooktimeActivity cancel = opened(host, CancelBooktimeActivity.class);
-        assertEquals(NOODLES, text(cancel, R.id.tv2));
-        assertEquals("2099-01-02 09:00", text(cancel, R.id.tv4));
-
-        click(cancel, R.id.tv11); // 其它 is chosen and no reason typed
-        assertEquals("请输入取消原因！", ShadowToast.getTextOfLatestToast());
-        assertEquals("2099-01-02 09:00", merchant("501").get("booktime").getAsString());
-        type(cancel, R.id.et1, "商户临时停业");
-        assertEquals("6/250字", text(cancel, R.id.tv10));
-        click(cancel, R.id.tv11);
-        waitUntil("the cancel reply", cancel::isFinishing);
-        assertEquals("取消预约成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("", merchant("501").get("booktime").getAsString());
-        assertEquals("商户临时停业", merchant("501").get("cancel_reason").getAsString());
+        return opened(host, CancelBooktimeActivity.class);
     }
 
     /** J10: 移入公海 and giveup (after confirming) both hand the merchant back to the public pool. */
@@ -269,11 +281,11 @@ public class MerchantsTest extends StandInApp {
         waitUntil("my merchants", () -> names(mineAgain).equals(Arrays.asList(HOTEL)));
     }
 
-    /** J16 after 加载更多: a claim reloads the pool from its first page. */
+    /** J16 after 加载更多 to the pool's end: a claim reloads its first page, and 加载更多 goes on from there in order. */
     @Test
     public void claimAfterLoadMoreReloadsThePoolFromItsFirstPage() {
         TabMainV2Activity host = login();
-        List<String> names = create("公海商户%02d", 18, "1");
+        List<String> names = create("公海商户%02d", 40, "1");
         MerchantIntoRequest[] releases = new MerchantIntoRequest[names.size()];
         for (int i = 0; i < releases.length; i++) {
             releases[i] = new MerchantIntoRequest(app());
@@ -283,12 +295,24 @@ public class MerchantsTest extends StandInApp {
         send(releases);
         Activity pool = tab(host, R.id.public_vendor);
         waitUntil("the first page", () -> names(pool).size() == 20);
-        ((View) view(pool, R.id.footer_hint_text).getParent()).performClick();
-        waitUntil("the second page", () -> names(pool).size() == 23);
+        loadMore(pool, 40);
+        loadMore(pool, 45);
+        List<String> rest = new ArrayList<String>(names(pool));
+        rest.remove(HOTEL);
 
         rowShowing(list(pool), R.id.tv_company_name, HOTEL).findViewById(R.id.tv_apply).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("the claim", () -> "1".equals(merchant("502").get("owner_id").getAsString()));
-        waitUntil("the pool from its first page", () -> names(pool).size() == 20 && !names(pool).contains(HOTEL));
+        waitUntil("the pool from its first page", () -> names(pool).equals(rest.subList(0, 20)));
+        loadMore(pool, 40);
+        assertEquals(rest.subList(0, 40), names(pool));
+        loadMore(pool, 44);
+        assertEquals(rest, names(pool));
+    }
+
+    /** Taps 加载更多 under the pool and waits for it to show the given number of rows. */
+    private static void loadMore(Activity pool, int rows) {
+        ((View) view(pool, R.id.footer_hint_text).getParent()).performClick();
+        waitUntil("the pool's " + rows + " rows", () -> names(pool).size() == rows);
     }
 }
