@@ -350,9 +350,7 @@ public class AddFollowupActivity extends BaseALocationActivity {
 						showContactsList();
 						for (int i = 0; i < len; i++) {
 							if (mEntries.get(i).contacter_id.equals(mPickedContactId)) {
-								mContactsDatas.get(mCurrentContactSelected).showUnCheckedStatus();
-								mCurrentContactSelected = i;
-								mContactsDatas.get(i).showCheckedStatus();
+								mContactsDatas.get(i).mCheckedListener.onMenuChecked(mContactsDatas.get(i), true);
 							}
 						}
 					}

@@ -89,7 +89,7 @@ public class GongHaiActivity extends BaseActivity implements XListView.IXListVie
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			requestGaonghaiMerchant(false);
+			requestGaonghaiMerchant();
 		}
 	};
 
@@ -155,7 +155,7 @@ public class GongHaiActivity extends BaseActivity implements XListView.IXListVie
 	@Override
 	public void loadData() {
 		super.loadData();
-		requestGaonghaiMerchant(false);
+		requestGaonghaiMerchant();
 	}
 
 	private boolean isLoaded = false;
@@ -165,7 +165,7 @@ public class GongHaiActivity extends BaseActivity implements XListView.IXListVie
 	 * isLoaded lets only one list request run at a time. A call made while one is pending is
 	 * dropped, not queued. The flag is cleared only inside onResponse.
 	 */
-	private void requestGaonghaiMerchant(final boolean isLoadMore) {
+	private void requestGaonghaiMerchant() {
 		if (!isLoaded) {
 			isLoaded = true;
 			mContext = this;
@@ -241,7 +241,7 @@ public class GongHaiActivity extends BaseActivity implements XListView.IXListVie
 		if (!isRefresh) {
 			isRefresh = true;
 			// A refresh, like every reload, asks for pageFirst ("0").
-			requestGaonghaiMerchant(false);
+			requestGaonghaiMerchant();
 		}
 	}
 
@@ -336,7 +336,7 @@ public class GongHaiActivity extends BaseActivity implements XListView.IXListVie
 								merchantList.remove(merchantGongHai);
 							}
 						}
-						requestGaonghaiMerchant(false); // 挑入成功后 刷新公海商户列表
+						requestGaonghaiMerchant(); // 挑入成功后 刷新公海商户列表
 						new AlertDialog.Builder(mContext).setMessage("“"+merchantname + "” 已经移入您的私海，请尽快跟进。").setNegativeButton("确定", null).show();
 					} else if (response != null && !TextUtils.isEmpty(response.getMsg())) {
 						dismissLoading();

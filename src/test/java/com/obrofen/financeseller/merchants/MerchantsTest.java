@@ -113,8 +113,7 @@ public class MerchantsTest extends StandInApp {
         own("501");
         Activity mine = tab(host, R.id.myvendor);
         waitUntil("the first page", () -> names(mine).size() == 20);
-        ((View) view(mine, R.id.footer_hint_text).getParent()).performClick();
-        waitUntil("the second page", () -> names(mine).size() == 21);
+        loadMore(mine, 21);
         assertTrue(names(mine).contains(NOODLES));
 
         click(mine, R.id.tv_filter);
@@ -310,9 +309,9 @@ public class MerchantsTest extends StandInApp {
         assertEquals(rest, names(pool));
     }
 
-    /** Taps 加载更多 under the pool and waits for it to show the given number of rows. */
-    private static void loadMore(Activity pool, int rows) {
-        ((View) view(pool, R.id.footer_hint_text).getParent()).performClick();
-        waitUntil("the pool's " + rows + " rows", () -> names(pool).size() == rows);
+    /** Taps 加载更多 under a merchant list and waits for it to show the given number of rows. */
+    private static void loadMore(Activity list, int rows) {
+        ((View) view(list, R.id.footer_hint_text).getParent()).performClick();
+        waitUntil(rows + " rows", () -> names(list).size() == rows);
     }
 }
