@@ -271,6 +271,7 @@ public class ScanActivity extends Activity implements SurfaceHolder.Callback {
         Config.Log(TAG, "handleDecode result:" + currentResult);
         // Empty display text is dropped without a server check.
         if (TextUtils.isEmpty(currentResult)) {
+            cameraManager.requestPreviewFrame();
             return;
         }
         checkcode(currentResult);
