@@ -15,6 +15,7 @@ import com.obrofen.financeseller.utils.MyApplication;
  */
 public abstract class BaseLocationActivity extends BaseActivity implements BDLocationListener {
     private LocationClient mLocationClient;
+    private boolean mWaiting;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,18 +28,26 @@ public abstract class BaseLocationActivity extends BaseActivity implements BDLoc
     protected void onDestroy() {
         if (mLocationClient != null) {
             mLocationClient.unRegisterLocationListener(this);
-            mLocationClient.stop();
+            if (mWaiting) {
+                mWaiting = false;
+                mLocationClient.stop();
+            }
         }
         super.onDestroy();
     }
 
     protected void startLocation() {
         Config.Log("xch", "startLocation");
+        mWaiting = true;
         mLocationClient.start();
     }
 
     @Override
     public void onReceiveLocation(BDLocation location) {
+        if (!mWaiting) {
+            return;
+        }
+        mWaiting = false;
         // one fix per start
         mLocationClient.stop();
         if (location != null && location.getLatitude() != Double.MIN_VALUE) {
