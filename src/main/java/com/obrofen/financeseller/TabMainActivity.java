@@ -40,7 +40,7 @@ import java.util.TimerTask;
  * between them, and a dialog shows notices returned by the server.
  */
 public class TabMainActivity extends TabActivity implements OnClickListener {
-	private static TabHost tabHost;;
+	private TabHost tabHost;;
 	protected SharedPreferences settings;
 	private PopupWindow popuwindow;
 	private ImageView open_menu;
@@ -154,6 +154,9 @@ public class TabMainActivity extends TabActivity implements OnClickListener {
 				public void onClick(View v) {
 					msgDialog.dismiss();
 					//跳转到消息详情页
+					if (notice == null) {
+						return;
+					}
 					Intent intent = new Intent(TabMainActivity.this, MessageDetailsActivity.class);
 					intent.putExtra("msgid", notice.getId());
 					intent.putExtra("msgtype", "1");
@@ -365,11 +368,12 @@ public class TabMainActivity extends TabActivity implements OnClickListener {
 			switch (keyBackClickCount++) {
 			case 0:
 				Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT).show();
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						keyBackClickCount = 0;
+						timer.cancel();
 					}
 				}, 3000);
 				break;
