@@ -42,7 +42,7 @@ import java.util.TimerTask;
  * them.
  */
 public class TabMainV2Activity extends TabActivity implements OnClickListener {
-	private static TabHost tabHost;;
+	private TabHost tabHost;;
 	protected SharedPreferences settings;
 	private PopupWindow popuwindow;
 	private ImageView open_menu;
@@ -368,11 +368,12 @@ public class TabMainV2Activity extends TabActivity implements OnClickListener {
 			switch (keyBackClickCount++) {
 			case 0:
 				Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT).show();
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						keyBackClickCount = 0;
+						timer.cancel();
 					}
 				}, 3000);
 				break;
