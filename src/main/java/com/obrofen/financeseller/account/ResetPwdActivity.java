@@ -43,6 +43,14 @@ public class ResetPwdActivity extends BaseActivity {
 		initViews();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void initViews() {
 		initResetPwd();
 	}
