@@ -134,6 +134,7 @@ public class UserCenterActivity extends BaseActivity {
 					Intent intent = new Intent(
 							"com.obrofen.financeseller.broadcast_accountstatuschanged");
 					sendBroadcast(intent);
+					publicDialog.dismiss();
 					finish();
 				}
 			});
