@@ -270,6 +270,7 @@ public class ChangeResonActivity extends BaseUpImageActivity {
 				case CHANGE_MERCHANT:
 				case CHANGE_SETCONTACT:
 				case CHANGE_VENDERS:
+				case CHANGE_SETAdvertisement:
 					showToast("请输入200字以内的变更原因，变更原因不能为空");
 					return;
 				case JOB_VERIFYADD:
@@ -312,7 +313,8 @@ public class ChangeResonActivity extends BaseUpImageActivity {
 				final PublicDialog dialog = new PublicDialog(this);
 				dialog.VisibileLine();
 				dialog.VisibileLine_center();
-				dialog.setMessage("请确认以下编号的BEACON您已回收。审核通过后商户将不能继续使用BEACON，您确定要删除？");
+				dialog.setMessage("请确认以下编号的BEACON您已回收。审核通过后商户将不能继续使用BEACON，您确定要删除？\n"
+						+ sb.toString());
 				dialog.setLeftBtn("取消", new View.OnClickListener() {
 
 					@Override
