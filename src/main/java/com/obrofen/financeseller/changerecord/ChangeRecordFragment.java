@@ -126,10 +126,32 @@ public class ChangeRecordFragment extends Fragment implements XListView.IXListVi
 	private String type;
 	Context context;
 
+	public ChangeRecordFragment() {
+	}
+
 	public ChangeRecordFragment(String type,Context context,String id) {
 		this.type = type;
 		this.context = context;
 		this.id = id;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			type = savedInstanceState.getString("type");
+			id = savedInstanceState.getString("id");
+		}
+		if (context == null) {
+			context = getActivity();
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("type", type);
+		outState.putString("id", id);
 	}
 	
 	@Override
