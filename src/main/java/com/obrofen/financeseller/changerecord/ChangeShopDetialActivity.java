@@ -163,7 +163,7 @@ public class ChangeShopDetialActivity extends BaseActivity
 			}
 			else if("1".equals(type))
 			{
-				status_view.setBackgroundColor(0xFEF6E7);
+				status_view.setBackgroundColor(0xFFFEF6E7);
 				change_type.setTextColor(0xFFFF8208);
 				change_reason.setTextColor(0xFFFF8208);
 				Drawable left_icon=getResources().getDrawable(R.drawable.type_icon);
@@ -173,7 +173,7 @@ public class ChangeShopDetialActivity extends BaseActivity
 			}
 			else
 			{
-				status_view.setBackgroundColor(0xFEF6E7);
+				status_view.setBackgroundColor(0xFFFEF6E7);
 				change_type.setTextColor(0xFF4FAE00);
 				change_reason.setTextColor(0xFF4FAE00);
 				Drawable left_icon=getResources().getDrawable(R.drawable.finish);
