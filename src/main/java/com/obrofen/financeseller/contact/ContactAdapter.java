@@ -85,8 +85,10 @@ public class ContactAdapter extends BaseAdapter {
 				.findViewById(R.id.contact_guanggao);
 
 		// "1" shows only contact_yaocaibao, "2" only contact_guanggao, and "3" both. "0" and any
-		// other value leave both visibilities unchanged.
+		// other value hide both.
 		String signStr = temp.getIs_current_contacter();
+		contact_yaocaibao.setVisibility(View.GONE);
+		contact_guanggao.setVisibility(View.GONE);
 		if (!"0".equals(signStr)) {
 			if ("1".equals(signStr)) {
 				contact_yaocaibao.setVisibility(View.VISIBLE);
