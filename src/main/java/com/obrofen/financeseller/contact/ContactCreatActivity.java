@@ -326,10 +326,13 @@ public class ContactCreatActivity extends BaseActivity {
 
     /**
      * Copies the form into contact, which showView sets once the detail response arrives. Returns
-     * false only when every field, sex and type included, equals the snapshot in oldContact. With
-     * no snapshot it always returns true.
+     * false when no contact has been loaded yet, or when every field, sex and type included,
+     * equals the snapshot in oldContact. With a loaded contact but no snapshot it returns true.
      */
     private boolean createContact() {
+        if (contact == null) {
+            return false;
+        }
         String name = contact_name.getText().toString();
         String tel = contact_tel.getText().toString();
         String email = contact_email.getText().toString();
