@@ -186,10 +186,12 @@ public class ContactListActivity extends BaseActivity {
                     myContacts.clear();
                 }
                 page = response.getNextpage();
-                // An empty or "0" nextpage means no further pages. Nothing in this class turns
-                // load-more back on afterwards.
+                // An empty or "0" nextpage means no further pages; any other value turns
+                // load-more back on.
                 if (TextUtils.isEmpty(page) || "0".equals(page)) {
                     contact_list.setPullLoadEnable(false);
+                } else {
+                    contact_list.setPullLoadEnable(true);
                 }
                 if (tempContacts != null) {
                     myContacts.addAll(tempContacts);
