@@ -87,6 +87,8 @@ public class ModifyContactAdapter extends BaseAdapter {
         // is_current_contacter: "1" shows the yaocaibao tag, "2" the guanggao tag, "3" both.
         // Example: "2" with contract_type "5" gives ["修改联系人信息", "查看详情"].
         String signStr = temp.getIs_current_contacter();
+        contact_yaocaibao.setVisibility(View.GONE);
+        contact_guanggao.setVisibility(View.GONE);
         final List<String> lists=new ArrayList<String>();
         if("0".equals(signStr))
         {
