@@ -152,6 +152,8 @@ public class ModifyContactListActivity extends BaseActivity {
                 // load.
                 if (TextUtils.isEmpty(page)) {
                     contact_list.setPullLoadEnable(false);
+                } else {
+                    contact_list.setPullLoadEnable(true);
                 }
                 if (tempContacts != null) {
                     myContacts.addAll(tempContacts);
