@@ -54,10 +54,14 @@ public class AddVenderActivity extends BaseActivity {
 	private String source;
 	private String contract_type;
 	/**
-	 * Blocks a second list request while one is in flight. Every response callback clears it,
-	 * including failures.
+	 * Blocks a second list request while one is in flight, except a page-1 reload, which
+	 * supersedes it. The current request's response callback clears it, including failures.
 	 */
 	private boolean isGetData=false;
+	/**
+	 * Sequence number of the latest list request. Responses to older requests are ignored.
+	 */
+	private int requestSeq=0;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -221,8 +225,9 @@ public class AddVenderActivity extends BaseActivity {
 	 * Loads one page into lists. Page "1" replaces the contents; any later page appends to them.
 	 */
 	private void getList(){
-		if(isGetData)return;
+		if(isGetData && !"1".equals(pageindex))return;
 		isGetData = true;
+		final int seq = ++requestSeq;
 		SupplierShopListRequest req = new SupplierShopListRequest(this);
 		req.setContract_id(contract_id);
 		req.setShop_name("");
@@ -230,6 +235,7 @@ public class AddVenderActivity extends BaseActivity {
 		req.doRequest(new ResponseListener<SupplierShopListResponse>() {
 			@Override
 			public void onResponse(SupplierShopListResponse response) {
+				if(seq != requestSeq)return;
 				dismissLoading();
 				String err = "";
 				listview.stopLoadMore();
