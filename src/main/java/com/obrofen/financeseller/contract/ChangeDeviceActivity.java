@@ -253,6 +253,7 @@ public class ChangeDeviceActivity extends BaseActivity{
 				showToast("请输入搜索关键字");
 			}else{
 				key = search_key.getText().toString();
+				searchpage_index = "1";
 				getList(true);
 			}
 		}
@@ -291,6 +292,7 @@ public class ChangeDeviceActivity extends BaseActivity{
 				// page 1.
 				search_key.setText("");
 				searchlists.clear();
+				searchadapter.notifyDataSetChanged();
 				key = "";
 				searchpage_index = "1";
 				isGetData = false;
@@ -324,6 +326,7 @@ public class ChangeDeviceActivity extends BaseActivity{
 	private void getList(final boolean isSearch){
 		if(!isGetData){
 			isGetData = true;
+			final String requestPageindex = isSearch ? searchpage_index : page_index;
 			BeaconsListRequest req = new BeaconsListRequest(this);
 			req.setContractid(contract_id);
 			if(isSearch){
@@ -343,33 +346,34 @@ public class ChangeDeviceActivity extends BaseActivity{
 							if(isSearch){
 								// A first-page response replaces the list; later pages are
 								// appended.
-								if("1".equals(searchpage_index)){
+								if("1".equals(requestPageindex)){
 									searchlists.clear();
 								}
 								if(data != null && data.getBeacons() != null && data.getBeacons().size() > 0){
 									searchlists.addAll(data.getBeacons());
 								}
-								searchpage_index = data.getNextpage();
-								if(TextUtils.isEmpty(data.getNextpage()) || "0".equals(data.getNextpage())){
+								searchpage_index = data != null ? data.getNextpage() : "";
+								if(data == null || TextUtils.isEmpty(data.getNextpage()) || "0".equals(data.getNextpage())){
 									search_listview.setPullLoadEnable(false);
 								}else{
 									search_listview.setPullLoadEnable(true);
 								}
 								searchadapter.notifyDataSetChanged();
 
-								if(searchlists.size() == 0){
+								if(searchlists.size() == 0
+										&& searchlist.getVisibility() == View.VISIBLE){
 									clearStatus();
 									showNoData("");
 								}
 							}else{
-								if("1".equals(page_index)){
+								if("1".equals(requestPageindex)){
 									beaconlists.clear();
 								}
 								if(data != null && data.getBeacons() != null && data.getBeacons().size() > 0){
 									beaconlists.addAll(data.getBeacons());
 								}
-								page_index = data.getNextpage();
-								if(TextUtils.isEmpty(data.getNextpage()) || "0".equals(data.getNextpage())){
+								page_index = data != null ? data.getNextpage() : "";
+								if(data == null || TextUtils.isEmpty(data.getNextpage()) || "0".equals(data.getNextpage())){
 									beacon_listview.setPullLoadEnable(false);
 								}else{
 									beacon_listview.setPullLoadEnable(true);
@@ -378,7 +382,9 @@ public class ChangeDeviceActivity extends BaseActivity{
 
 								// The title shows the server's total count, which may exceed the
 								// number of rows loaded so far.
-								listtitle.setText("变更设备（" + data.getTotalcount() + "）");
+								if(data != null){
+									listtitle.setText("变更设备（" + data.getTotalcount() + "）");
+								}
 								if(beaconlists.size() == 0){
 									clearStatus();
 									showNoData("");
