@@ -113,6 +113,7 @@ public class ContractDetailActivity extends BaseActivity {
 		vender_scale = (TextView) findViewById(R.id.vender_scale);
 		
 		contacttitle =(TextView) findViewById(R.id.contacttitle);
+		contacttitle.setOnClickListener(this);
 		ren_view = (LinearLayout) findViewById(R.id.ren_view);
 		ren_view.setOnClickListener(this);
 		contact_name =  (TextView) findViewById(R.id.contact_name);
