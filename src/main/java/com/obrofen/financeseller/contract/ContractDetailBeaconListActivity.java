@@ -202,6 +202,7 @@ public class ContractDetailBeaconListActivity extends BaseActivity {
 				visibleTopbar();
 				search_key.setText("");
 				searchlists.clear();
+				searchadapter.notifyDataSetChanged();
 				key = "";
 				search_page_index = "1";
 				if(beaconlists.size() == 0){
@@ -240,6 +241,7 @@ public class ContractDetailBeaconListActivity extends BaseActivity {
 		// leaving search mode.
 		if(!isGetData){
 			isGetData = true;
+			final String requestPageindex = isSearch ? search_page_index : page_index;
 			
 			BeaconsListRequest req = new BeaconsListRequest(ContractDetailBeaconListActivity.this);
 			req.setContractid(contract_id);
@@ -263,7 +265,7 @@ public class ContractDetailBeaconListActivity extends BaseActivity {
 							if(isSearch){
 								if(data != null){
 									//如果当前页为第1页
-									if("1".equals(search_page_index)){
+									if("1".equals(requestPageindex)){
 										searchlists.clear();
 									}
 									if(data.getBeacons() != null 
@@ -283,7 +285,8 @@ public class ContractDetailBeaconListActivity extends BaseActivity {
 									}
 									searchadapter.notifyDataSetChanged();
 								}
-								if(searchlists.size() == 0){
+								if(searchlists.size() == 0
+										&& searchlist.getVisibility() == View.VISIBLE){
 									clearStatus();
 									showNoData("");
 								}
@@ -291,7 +294,7 @@ public class ContractDetailBeaconListActivity extends BaseActivity {
 								if(data != null){
 									listtitle.setText("Beacon设备（" + data.getTotalcount() +"）");
 									//如果当前页为第1页
-									if("1".equals(page_index)){
+									if("1".equals(requestPageindex)){
 										beaconlists.clear();
 									}
 									if(data.getBeacons() != null 
