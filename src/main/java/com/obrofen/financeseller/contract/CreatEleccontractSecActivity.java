@@ -506,7 +506,7 @@ public class CreatEleccontractSecActivity extends BaseUpImageActivity {
 			}
 			imgs = detail.getIdcard_imgs();// 手持委托营业执照的业务经办人身份证
 			if (null != imgs && imgs.size() > 0) {
-				users_imgs.clear();
+				users_imgs.subList(1, users_imgs.size()).clear();
 				for (int i = 0; i < imgs.size(); i++) {
 					Image image = imgs.get(i);
 					UpImage upimage = new UpImage();
@@ -516,9 +516,9 @@ public class CreatEleccontractSecActivity extends BaseUpImageActivity {
 					upimage.setThumbnail_url(image.getThumbnail());
 					users_imgs.add(upimage);
 				}
-				// With more than two loaded images the first one is removed after the list is
-				// rebuilt.
-				if(users_imgs.size()>2){
+				// Past two entries the oldest goes first, the "addimg" placeholder at index 0 before
+				// any image, as upload(url, 2, ...) drops them.
+				while(users_imgs.size()>2){
 					users_imgs.remove(0);
 				}
 				users_adapter.notifyDataSetChanged();
