@@ -223,7 +223,8 @@ public class VendorListAddBeaconActivity extends BaseActivity {
 					VendorListAddBeaconActivity.this);
 			request.setContract_id(contract_id);
 			request.setShop_name("");
-			request.setPageindex(pageindex);
+			final String requestPageindex = pageindex;
+			request.setPageindex(requestPageindex);
 			request.doRequest(new ResponseListener<SupplierShopListResponse>() {
 
 				@Override
@@ -237,7 +238,7 @@ public class VendorListAddBeaconActivity extends BaseActivity {
 						if ("0".equals(response.getCode())) {
 							vender_count.setText(response.getTotalcount());
 							// Page "1" replaces the rows, and later pages append to them.
-							if ("1".equals(pageindex)) {
+							if ("1".equals(requestPageindex)) {
 								lists.clear();
 							}
 							if (response.getShop_list() != null
