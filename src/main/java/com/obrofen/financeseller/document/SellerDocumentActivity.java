@@ -78,7 +78,7 @@ public class SellerDocumentActivity extends BaseActivity implements XListView.IX
 					content_view.setVisibility(View.VISIBLE);
 					// A load-more appends to the existing adapter, while a first page builds a new
 					// one.
-					if (more1) {
+					if (more1 && mAdapter != null) {
 						mAdapter.mDataSource.addAll(listSaleInfo);
 						mAdapter.notifyDataSetChanged();
 					} else {
