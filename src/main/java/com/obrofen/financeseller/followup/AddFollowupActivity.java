@@ -326,6 +326,7 @@ public class AddFollowupActivity extends BaseALocationActivity {
 					// Everything is cleared only on a successful reply, so positions restart at 0
 					// and match the freshly added views.
 					mEntries.clear();
+					mCurrentContactSelected = -1;
 					mMerchantContacts.clear();
 					mContactsDatas.clear();
 					mLinearContacts.removeAllViews();
