@@ -57,7 +57,7 @@ public class FollowUpActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Reloads with whatever page index the request already holds. isLoadMore is not set here, so
+	 * Reloads from the first page. isLoadMore is not set here, so
 	 * unless a load-more is in flight the response replaces the adapter instead of appending to
 	 * it.
 	 */
@@ -66,6 +66,8 @@ public class FollowUpActivity extends BaseActivity implements
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			isAddRefresh = true;
+			pageindex = "0";
+			merchantFollowRequest.setPage_index(pageindex);
 			request();
 		}
 
