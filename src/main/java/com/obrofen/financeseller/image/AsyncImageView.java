@@ -256,12 +256,14 @@ public class AsyncImageView extends ImageView implements ImageRequest.ImageReque
     public void loadMaskImage(String url, int color) {
         isMask = true;
         maskColor = color;
+        mSrcB = null;
         loadUrl(url);
     }
     
     public void loadMaskImage(String url, int color,boolean isSdcard, int width, int height) {
         isMask = true;
         maskColor = color;
+        mSrcB = null;
         loadSdCardImage(url,width,height);
     }
     
@@ -423,6 +425,7 @@ public class AsyncImageView extends ImageView implements ImageRequest.ImageReque
         // Restoring reruns setUrl, which reloads from cache or network.
         SavedState ss = (SavedState) state;
         super.onRestoreInstanceState(ss.getSuperState());
+        setTag(ss.url);
         setUrl(ss.url);
     }
     
