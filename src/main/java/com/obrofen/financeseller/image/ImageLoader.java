@@ -278,6 +278,7 @@ public class ImageLoader {
 		private boolean isReadAsset;
 		private boolean isRound;
 		private boolean isNoConnect;
+		private boolean isRetried;
 
 		@SuppressWarnings("deprecation")
 		public ImageFetcher(String url, ImageLoaderCallback callback, boolean isReadAsset, boolean isQutu,
@@ -305,6 +306,9 @@ public class ImageLoader {
 			if (!TextUtils.isEmpty(mUrl)) {
 				InputStream is = null;
 				FileInputStream fis = null;
+				FileOutputStream os = null;
+				File out = null;
+				boolean locked = false;
 				// Assets are looked up by the last path segment of the URL only.
 				String fileName = mUrl.substring(mUrl.lastIndexOf("/") + 1);
 				if (isReadAsset) {
@@ -325,11 +329,18 @@ public class ImageLoader {
 						// use external cache
 						if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
 								&& !mUrl.contains("sessionid")) {
-							File out = FileUtils.getInstance().createExternalFile(context, "/.img", fileName);
-							// Another fetcher writing the same file holds its name in the shared
-							// lock list; wait in 200 ms steps until it is gone, re-reading the
-							// list from the application each time.
-							while (fileLock.contains(fileName)) {
+							out = FileUtils.getInstance().createExternalFile(context, "/.img", fileName);
+							// Another fetcher reading or writing the same file holds its name in the
+							// shared lock list; wait in 200 ms steps until it is gone and then claim
+							// it, re-reading the list from the application each time.
+							while (true) {
+								synchronized (fileLock) {
+									if (!fileLock.contains(fileName)) {
+										fileLock.add(fileName);
+										locked = true;
+										break;
+									}
+								}
 								try {
 									Thread.sleep(200l);
 								} catch (InterruptedException e) {
@@ -339,9 +350,7 @@ public class ImageLoader {
 							// Files under 1024 bytes count as missing and are downloaded again.
 							if ((!out.exists() && !out.isDirectory()) || out.length() < 1024) {
 								if (!isNoConnect) {
-									if (!fileLock.contains(fileName))
-										fileLock.add(fileName);
-									FileOutputStream os = new FileOutputStream(out);
+									os = new FileOutputStream(out);
 									// The ":round" marker is stripped before requesting; the
 									// handler still caches under the unstripped URL.
 									HttpURLConnection urlCon = (HttpURLConnection) (new URL(mUrl.replace(":round", "")))
@@ -367,10 +376,13 @@ public class ImageLoader {
 										sz = is.read(buf);
 									}
 									os.close();
+									os = null;
 									is.close();
 									fis = new FileInputStream(out);
-									if (fileLock.contains(fileName))
+									synchronized (fileLock) {
 										fileLock.remove(fileName);
+									}
+									locked = false;
 								} else {
 									if (!mUrl.contains("wwsid"))
 										flag = false;
@@ -387,10 +399,19 @@ public class ImageLoader {
 								// invalid cache file: delete it and load again
 								out.delete();
 								// A cache file that decodes to null is deleted and the whole fetch
-								// runs again on this thread, so the callback receives ON_START a
-								// second time.
-								run();
-								return;
+								// runs again once on this thread, so the callback receives ON_START a
+								// second time; after that the direct stream below is tried.
+								if (!isRetried) {
+									isRetried = true;
+									if (locked) {
+										synchronized (fileLock) {
+											fileLock.remove(fileName);
+										}
+										locked = false;
+									}
+									run();
+									return;
+								}
 							}
 						}
 					} catch (OutOfMemoryError e) {// 		存取图片导致内存溢出
@@ -401,8 +422,18 @@ public class ImageLoader {
 					} catch (Exception e) {
 						throwable = e;
 					} finally {
-						if (fileLock.contains(fileName))
-							fileLock.remove(fileName);
+						if (os != null) {
+							try {
+								os.close();
+							} catch (IOException e) {
+							}
+							out.delete();
+						}
+						if (locked) {
+							synchronized (fileLock) {
+								fileLock.remove(fileName);
+							}
+						}
 						if (fis != null) {
 							try {
 								fis.close();
