@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ImageButton;
@@ -24,9 +26,9 @@ import com.obrofen.financeseller.R;
 import com.obrofen.financeseller.utils.Config;
 
 /**
- * Base map screen that acts as its own location source. activate stores the map's listener, and a
- * location fix is applied only while that listener is set. After applying a fix it calls
- * deactivate, so each activation uses just one fix.
+ * Base map screen that acts as its own location source. activate stores the map's listener and asks
+ * the platform for a fix, which is applied only while that listener is set. After applying a fix it
+ * calls deactivate, so each activation uses just one fix.
  */
 public class BaseMapActivity extends BaseActivity implements LocationSource,
 		LocationSource.OnLocationChangedListener, AMapLocationListener {
@@ -160,14 +162,23 @@ public class BaseMapActivity extends BaseActivity implements LocationSource,
 	protected void onDestroy() {
 		super.onDestroy();
 		mapView.onDestroy();
+		((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(fixListener);
 	}
 
 	private OnLocationChangedListener mListener;
+	private final LocationListener fixListener = location -> onLocationChanged(new AMapLocation(location));
 
 	@Override
 	public void activate(OnLocationChangedListener listener) {
 		mListener = listener;
-
+		// One fix from GPS or the network, whichever comes first.
+		for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+			try {
+				((LocationManager) getSystemService(LOCATION_SERVICE)).requestSingleUpdate(provider, fixListener, null);
+			} catch (RuntimeException e) {
+				// no such provider, or no permission
+			}
+		}
 	}
 
 	@Override
