@@ -108,6 +108,7 @@ public class KnowledgeListActivity extends BaseActivity implements XListView.IXL
 			NoticeListData data = response.getData();
 			Log.i("NoticeListData---------数据", data + "----");
 			if (data == null) {
+				adapter.notifyDataSetChanged();
 				return;
 			}
 
