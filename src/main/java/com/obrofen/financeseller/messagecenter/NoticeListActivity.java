@@ -139,6 +139,7 @@ public class NoticeListActivity extends BaseActivity implements
 			}
 			NoticeListData data = response.getData();
 			if (data == null) {
+				adapter.notifyDataSetChanged();
 				return;
 			}
 			List<Notice> temp = data.getNotices();
