@@ -220,6 +220,7 @@ public class SearchKnowledgeActivity extends BaseActivity implements
 			}
 			NoticeListData data = response.getData();
 			if (data == null) {
+				msgAdapter.notifyDataSetChanged();
 				return;
 			}
 			List<Notice> temp = data.getNotices();
