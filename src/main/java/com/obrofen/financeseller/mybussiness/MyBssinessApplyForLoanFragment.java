@@ -63,16 +63,18 @@ public class MyBssinessApplyForLoanFragment extends Fragment {
 
     private void loadMoreFromServer() {
         MerchantBusinessListRequest request = new MerchantBusinessListRequest(getContext());
-        // Incremented before the request. After a refresh at 0, load-more asks for "1", then "2",
+        // Advanced only after a "0" code. After a refresh at 0, load-more asks for "1", then "2",
         // and so on.
-        currentPos++;
-        request.setPage_index(String.valueOf(currentPos));
+        request.setPage_index(String.valueOf(currentPos + 1));
 
         NetUtils.doRequest(getContext(), request, new ResponseListener<BusinessListResponse>() {
             @Override
             public void onResponse(BusinessListResponse response) {
                 // The indicator stops before showView, so it stops even when the code is not "0".
                 xListView.stopLoadMore();
+                if (response != null && "0".equals(response.getCode())) {
+                    currentPos++;
+                }
                 showView(response, false);
             }
         });
