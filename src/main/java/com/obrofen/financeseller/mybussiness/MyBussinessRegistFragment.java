@@ -69,6 +69,9 @@ public class MyBussinessRegistFragment extends Fragment {
             public void onResponse(MerchantRegisterListResponse response) {
                 // The indicator stops before showView, so it stops even when the code is not "0".
                 xListView.stopLoadMore();
+                if (null == response || !"0".equals(response.getCode())) {
+                    currentPos--;
+                }
                 showView(response, false);
             }
         });
