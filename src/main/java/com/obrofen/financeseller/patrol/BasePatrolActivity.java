@@ -22,6 +22,7 @@ public abstract class BasePatrolActivity  extends BluetoothServer implements BDL
 	protected SharedPreferences settings;
 	protected boolean isLocation = false;
 	private LocationClient mLocationClient = null;
+	private boolean mWaiting = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +44,10 @@ public abstract class BasePatrolActivity  extends BluetoothServer implements BDL
 	protected void onDestroy() {
 		if (mLocationClient != null) {
 			mLocationClient.unRegisterLocationListener(this);
-			mLocationClient.stop();
+			if (mWaiting) {
+				mWaiting = false;
+				mLocationClient.stop();
+			}
 		}
 		super.onDestroy();
 	}
@@ -53,12 +57,17 @@ public abstract class BasePatrolActivity  extends BluetoothServer implements BDL
 	 */
 	protected void startLocation() {
 		Config.Log("xch", "startLocation");
+		mWaiting = true;
 		mLocationClient.start();
 	}
 
 	@Override
 	public void onReceiveLocation(BDLocation location) {
 		Config.Log("xch", "onReceiveLocation");
+		if (!mWaiting) {
+			return;
+		}
+		mWaiting = false;
 		// The client stops on the first callback, so each start gives a single fix.
 		mLocationClient.stop();
 
