@@ -192,10 +192,11 @@ public class BeaconPatrolActivity extends BasePatrolActivity {
     }
 
     private void isBluetooth4() {
-        // finish() does not stop this method, so the adapter checks below still run.
+        // The method returns after finish(), so the adapter checks below do not run.
         if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             Toast.makeText(this, "检测到该设备不支持蓝牙4.0 BLE", Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
         BluetoothManager bluetoothManage = (BluetoothManager) getSystemService(BLUETOOTH_SERVICE);
         BluetoothAdapter mBluetoothAdapter = bluetoothManage.getAdapter();
@@ -390,13 +391,17 @@ public class BeaconPatrolActivity extends BasePatrolActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (timer != null && !isCommit) {
+            timer.cancel();
+            initTzone();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        // The timer is cancelled but the field stays non-null, so onActivityResult will not
-        // rebuild it.
+        // The timer is cancelled but the field stays non-null, so onResume rebuilds it and
+        // onActivityResult does not.
         if (timer != null) {
             try {
                 timer.cancel();
@@ -463,8 +468,7 @@ public class BeaconPatrolActivity extends BasePatrolActivity {
 
     /**
      * Exactly one argument is non-null, depending on which scanner saw the device. Both sources
-     * are checked against one list by MAC. The empty Name-and-SN check sits inside the loop, so it
-     * rejects only when the list already has an entry.
+     * are checked against one list by MAC. A tzbeacon with empty Name and SN is always rejected.
      */
     private void addBeacon(BluetoothDeviceAndRssi beacon, com.tzbeacon.sdk.base.Beacon.Beacon tzbeacon) {
         // Both callers post to the UI thread. The lock guards the list against concurrent calls on
@@ -480,10 +484,10 @@ public class BeaconPatrolActivity extends BasePatrolActivity {
                     if (item.getMac().equals(tzbeacon.MacAddress)) {
                         flag = false;
                     }
-                    if (TextUtils.isEmpty(tzbeacon.Name) && TextUtils.isEmpty(tzbeacon.SN)) {
-                        flag = false;
-                    }
                 }
+            }
+            if (tzbeacon != null && TextUtils.isEmpty(tzbeacon.Name) && TextUtils.isEmpty(tzbeacon.SN)) {
+                flag = false;
             }
             if (flag) {
                 Beacon tmp = new Beacon();
