@@ -70,6 +70,10 @@ public class PatrolBeaconListActivity extends BaseActivity {
 		listview.setXListViewListener(new XListView.IXListViewListener() {
 
 			public void onRefresh() {
+				// A pending request's response ends the refresh indicator and must keep its page.
+				if (isGetData){
+					return;
+				}
 				pageindex = "1";
 				getBeaconlist();
 			}
