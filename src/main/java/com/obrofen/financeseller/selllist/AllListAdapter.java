@@ -202,8 +202,9 @@ public class AllListAdapter extends BaseAdapter {
 			final Button registLogo = viewCache.getRegistBtn();
 
 			// Only the statuses "1" and "0" change a button background. Any other type or status
-			// leaves the background as it was, and on a recycled row that is whatever the previous
-			// item set.
+			// leaves the grey background set here.
+			registLogo.setBackgroundResource(R.drawable.shanghu_zhuce_st);
+			loanLogo.setBackgroundResource(R.drawable.shanghu_shendai_st);
 			List<BusinessStatus> list = merchant.getBusiness();
 			if (list != null) {
 				for (int i = 0; i < list.size(); i++) {
@@ -391,6 +392,8 @@ public class AllListAdapter extends BaseAdapter {
 			final Merchant selectmerchant = (Merchant) lObjects.get(position);
 			TextView tvShenDai = viewCache.getLoanBtn();
 			TextView tvRegisterBtn = viewCache.getRegistBtn();
+			tvShenDai.setBackgroundResource(R.drawable.shanghu_shendai_st);
+			tvRegisterBtn.setBackgroundResource(R.drawable.shanghu_zhuce_st);
 			for (BusinessStatus business : selectmerchant.getBusiness()) {
 				if ("has_credit".equalsIgnoreCase(business.type) && "0".equals(Config.isEmputy(business.getStatus()))) {
 					tvShenDai.setBackgroundResource(R.drawable.shanghu_shendai_st);
@@ -479,6 +482,7 @@ public class AllListAdapter extends BaseAdapter {
 		case 6:
 			final Job shenqingJob = (Job) lObjects.get(position);
 			TextView shenqingadddelete = viewCache.getShenQingAddOrDelete();
+			shenqingadddelete.setVisibility(View.VISIBLE);
 			// Only "add" and "delete" get a label and background. Any other job type hides the
 			// view.
 			if ("add".equals(shenqingJob.getJob_type())) {
@@ -512,6 +516,7 @@ public class AllListAdapter extends BaseAdapter {
 		case 7:
 			final Job anzhuangJob = (Job) lObjects.get(position);
 			TextView anzhuangadddelete = viewCache.getAnZhuangAddOrDelete();
+			anzhuangadddelete.setVisibility(View.VISIBLE);
 			if ("add".equals(anzhuangJob.getJob_type())) {
 				anzhuangadddelete.setText("新增");
 				anzhuangadddelete.setBackgroundResource(R.drawable.current_bg);
