@@ -117,11 +117,11 @@ public class CancelBooktimeActivity extends BaseLocationActivity implements View
 
         	 }
         });
-         // These three buttons read the first three options of the first config entry, which need
-         // not be the "cancelreason" entry; fewer than three options throws here.
-         tv6.setText(appconfigData.getApi_merchant_cancelbooktime().get(0).getOption().get(0).getValue());
-         tv7.setText(appconfigData.getApi_merchant_cancelbooktime().get(0).getOption().get(1).getValue());
-         tv8.setText(appconfigData.getApi_merchant_cancelbooktime().get(0).getOption().get(2).getValue());
+         // These three buttons read the first three "cancelreason" options; a missing option
+         // leaves its button empty.
+         tv6.setText(datas.size() > 0 ? datas.get(0).getValue() : "");
+         tv7.setText(datas.size() > 1 ? datas.get(1).getValue() : "");
+         tv8.setText(datas.size() > 2 ? datas.get(2).getValue() : "");
          et1.addTextChangedListener(new TextWatcher() {
 			private CharSequence wordNum;
 			private int selectionStart;
@@ -204,8 +204,9 @@ public class CancelBooktimeActivity extends BaseLocationActivity implements View
 	        	merchantCancelBooktimeRequest.doRequest(new ResponseListener<MerchantIntoResponse2>() {
 					@Override
 					public void onResponse(MerchantIntoResponse2 response) {
-						// Only a success string of exactly "true" counts; any other response shows
-						// nothing and keeps the screen open.
+						// Only a success string of exactly "true" counts; any other response only
+						// closes the spinner (NetUtils has shown the reason) and keeps the screen open.
+						dismissLoading();
 						if (response != null 
 								&& !TextUtils.isEmpty(response.getSuccess()) && response.getSuccess().equals("true")) {
 							Toast.makeText(CancelBooktimeActivity.this, "取消预约成功", Toast.LENGTH_SHORT).show();
@@ -214,7 +215,6 @@ public class CancelBooktimeActivity extends BaseLocationActivity implements View
 							Intent intent = new Intent("com.obrofen.financeseller.workstation");
 							LocalBroadcastManager.getInstance(CancelBooktimeActivity.this).sendBroadcast(intent);
 							LocalBroadcastManager.getInstance(CancelBooktimeActivity.this).sendBroadcast(new Intent("com.obrofen.financeseller.selllist.SearchSiHaiNameActivity"));
-							dismissLoading();
 							finish();
 						}
 					}
