@@ -59,7 +59,7 @@ public class FilterPublicVendorActivity extends BaseActivity {
 		}
 		// The filter groups come from the api_merchant_publiclist part of the config.
 		List<ApplicationConfigResponse.ApiMerchantPublicConfig> data = appconfigData.getApi_merchant_publiclist();
-		System.out.println(data.toString());
+		System.out.println(String.valueOf(data));
 		 mAdapter = new FilterPublicVendorAdapter(this,data);
 
 		if (mSelectedDocCategorys != null && !mSelectedDocCategorys.isEmpty()) {
