@@ -74,6 +74,7 @@ public class FilterPublicVendorAdapter extends BaseAdapter {
 		}
 
 		final ApplicationConfigResponse.ApiMerchantPublicConfig data = mDataSource.get(position);
+		holder.flowLayout.removeAllViews();
 		if (data != null) {
 			holder.textTitle.setText(data.getName());
 			addData(data.getValue(), position, holder.flowLayout,
