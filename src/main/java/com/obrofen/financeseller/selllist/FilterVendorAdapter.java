@@ -76,6 +76,7 @@ public class FilterVendorAdapter extends BaseAdapter {
 		}
 
 		final ApplicationConfigResponse.ApiMerchantPrivateConfig data = mDataSource.get(position);
+		holder.flowLayout.removeAllViews();
 		if (data != null) {
 			holder.textTitle.setText(data.getName());
 			addData(data.getValue(), position, holder.flowLayout,
