@@ -40,9 +40,20 @@ public class JobDetailLeftFragment extends Fragment {
 	private Context mContext;
 	private Job job;
 
+	public JobDetailLeftFragment() {
+	}
+
 	public JobDetailLeftFragment(Context mContext, Job job) {
 		this.mContext = mContext;
 		this.job = job;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		if (mContext == null) {
+			mContext = activity;
+		}
 	}
 
 	@Override
