@@ -16,14 +16,17 @@ import com.obrofen.financeseller.dataservice.entity.Shop;
 import java.util.List;
 
 /**
- * Shows the shop details of one Job in layout_jobdetail_right. If the job has no shop_info, every
- * field keeps its layout default.
+ * Shows the shop details of one Job in layout_jobdetail_right. If there is no job or it has no
+ * shop_info, every field keeps its layout default.
  */
 public class JobDetailRightFragment extends Fragment {
 
 	private Context mContext;
 	private View view;
 	private Job job;
+	public JobDetailRightFragment(){
+	}
+
 	public JobDetailRightFragment(Context mContext,Job job){
 		this.mContext = mContext;
 		this.job = job;
@@ -40,7 +43,7 @@ public class JobDetailRightFragment extends Fragment {
 	}
 
 	public void fillData(Job job){
-		Shop shop_info = job.getShop_info();
+		Shop shop_info = job == null ? null : job.getShop_info();
 		if(shop_info != null){
 			TextView tv_vendorname = (TextView) view.findViewById(R.id.tv_vendorname);
 			tv_vendorname.setText(shop_info.getShop_name());
@@ -60,10 +63,10 @@ public class JobDetailRightFragment extends Fragment {
 			// Only the first category is shown, with its children joined by "/" in brackets. For
 			// example, parent "A" with children "B" and "C" shows "A(B/C)", and a parent with no
 			// children shows "A()".
-			if(categoryList != null){
+			if(categoryList != null && !categoryList.isEmpty()){
 				Category callbackCategory = categoryList.get(0);
 				List<Category> childCategories = callbackCategory.getChild_list();
-				for (int i = 0; i < childCategories.size(); i++) {
+				for (int i = 0; childCategories != null && i < childCategories.size(); i++) {
 					categoryShow.append(childCategories.get(i).getV());
 					categoryShow.append("/");
 				}
