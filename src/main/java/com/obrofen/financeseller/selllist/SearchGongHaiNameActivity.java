@@ -98,7 +98,7 @@ public class SearchGongHaiNameActivity extends BaseActivity implements XListView
 						adapter=new GongHaiSearchNameAdapter(context, merchantData, 2, caozuohandler);
 						listview.setAdapter(adapter);
 					}
-				}else{
+				}else if(!more){
 					if(adapter!=null){
 						adapter.merchantList.clear();
 	    				adapter.notifyDataSetChanged();
@@ -230,6 +230,8 @@ public class SearchGongHaiNameActivity extends BaseActivity implements XListView
 				} else if (response != null && !TextUtils.isEmpty(response.getMsg())) {
 					dismissLoading();
 					Toast.makeText(mContext, response.getMsg(), Toast.LENGTH_SHORT).show();
+				} else {
+					dismissLoading();
 				}
 			}
 		});
