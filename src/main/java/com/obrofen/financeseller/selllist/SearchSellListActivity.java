@@ -59,6 +59,7 @@ public class SearchSellListActivity extends BaseActivity implements XListView.IX
 	
 	private boolean isRefresh;
 	private boolean isLoadMore;
+	private boolean hasSearched;
 	private String lon, lat;
 
 	private String orderoptions = ""; 
@@ -131,6 +132,7 @@ public class SearchSellListActivity extends BaseActivity implements XListView.IX
 				// request object, and later refreshes and load-mores reuse it, so they keep this
 				// search text.
 				if(!TextUtils.isEmpty(search_et.getText().toString())){
+					hasSearched = true;
 					showLoading("正在载入");
 					if(type == 1){
 						contractListRequest = new ContractListRequest(context);
@@ -156,8 +158,12 @@ public class SearchSellListActivity extends BaseActivity implements XListView.IX
 						merchantListRequest2.setPagesize("");
 						if(type == 0){
 							merchantListRequest2.setType("1");
-						}else if(type == 2){
 							new SellListAsync(context, merchantListRequest2, type, handler, false);
+						}else if(type == 2){
+							merchantListRequest = new MerchantListRequest(context);
+							merchantListRequest.setMerchantname(search_et.getText().toString());
+							merchantListRequest.setPageindex(pageFirst);
+							new SellListAsync(context, merchantListRequest, type, handler, false);
 						}
 					}else if(type == 5){
 						shopListRequest = new ShopListRequest(context);
@@ -209,6 +215,10 @@ public class SearchSellListActivity extends BaseActivity implements XListView.IX
 	@Override
 	public void onRefresh() {
 		Config.Log("zx", "onrefresh");
+		if (!hasSearched) {
+			listview.stopRefresh();
+			return;
+		}
 		// The flag stops a second refresh while one is still running. onLoad clears it when any
 		// response arrives.
 		if (!isRefresh) {
@@ -225,7 +235,10 @@ public class SearchSellListActivity extends BaseActivity implements XListView.IX
 				contractManageRequest.setOrder(orderoptions);
 				contractManageRequest.setSelectoptions(selectoptions);
 				new SellListAsync(context, contractManageRequest, type, handler, false);
-			}else if(type == 0 || type == 2){
+			}else if(type == 0){
+				merchantListRequest2.setPageindex(pageFirst);
+				new SellListAsync(context, merchantListRequest2, type, handler, false);
+			}else if(type == 2){
 				merchantListRequest.setPageindex(pageFirst);
 				merchantListRequest.setOrder(orderoptions);
 				merchantListRequest.setCategoryfilter(new int[0]);
@@ -257,7 +270,10 @@ public class SearchSellListActivity extends BaseActivity implements XListView.IX
 			}else if(type == 3){
 				contractManageRequest.setPageindex(pageindex);
 				new SellListAsync(context, contractManageRequest, type, handler, true);
-			}else if(type == 0 || type == 2){
+			}else if(type == 0){
+				merchantListRequest2.setPageindex(pageindex);
+				new SellListAsync(context, merchantListRequest2, type, handler, true);
+			}else if(type == 2){
 				merchantListRequest.setPageindex(pageindex);
 				new SellListAsync(context, merchantListRequest, type, handler, true);
 			}else if(type == 5){
