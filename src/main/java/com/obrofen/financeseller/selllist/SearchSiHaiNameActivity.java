@@ -215,9 +215,12 @@ public class SearchSiHaiNameActivity extends BaseActivity implements XListView.I
 					listview.setPullLoadEnable(false);
 				}
 
-				// An empty page clears existing rows so old results do not remain under the
-				// no-data message.
+				// An empty fresh page clears existing rows so old results do not remain under the
+				// no-data message. An empty appended page keeps the rows already shown.
 				if (null == data || data.size() <= 0) {
+					if (more && adapter != null) {
+						return;
+					}
 					if(adapter != null){
 						adapter.lObjects.clear();
 		                adapter.notifyDataSetChanged();
