@@ -64,8 +64,8 @@ public class SearchTitleAdapter extends BaseAdapter{
         if (config != null){
         	Log.i("SearchTitleAdapter------------config", config.toString());
 			viewHolder.tv_title.setText(config.getName());
-			// Only "categorys" and "amounts" get a grid adapter. Other values leave the grid
-			// without a new one.
+			// Only "categorys" and "amounts" get a grid adapter. Other values clear the grid's
+			// adapter.
 			if (config.getValue().equals("categorys")) {
 				SearchTabAdapter categorys = new SearchTabAdapter(SearchTabAdapter.CATEGORYS,config.getOption(),mContext);
 				viewHolder.gv_tabs.setAdapter(categorys);
@@ -73,6 +73,9 @@ public class SearchTitleAdapter extends BaseAdapter{
 			else if (config.getValue().equals("amounts")) {
 				SearchTabAdapter amounts = new SearchTabAdapter(SearchTabAdapter.AMOUNTS,config.getOption(),mContext);
 				viewHolder.gv_tabs.setAdapter(amounts);
+			}
+			else {
+				viewHolder.gv_tabs.setAdapter(null);
 			}
         }
 		return convertView;
@@ -103,6 +106,7 @@ public class SearchTitleAdapter extends BaseAdapter{
 		 Context context;
 		 List<ApplicationConfigResponse.ApiMerchantPublicConfig.Option> OptionList;
 		 public SearchTabAdapter(int tag, List<ApplicationConfigResponse.ApiMerchantPublicConfig.Option> OptionList,Context context){
+			 this.tag = tag;
 			 this.OptionList = OptionList;
 			 this.context  = context;
 		 }
