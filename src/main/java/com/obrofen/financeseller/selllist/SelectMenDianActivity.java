@@ -62,11 +62,13 @@ public class SelectMenDianActivity extends BaseActivity implements
 	private String mainpageindex = "1";
 	private boolean mainIsRefresh;
 	private boolean mainIsLoadMore;
+	private boolean mainRequestMore;
 	private XListView searchlistview;
 	private AllListAdapter searchAdapter;
 	private String searchpageindex = "1";
 	private boolean searchIsRefresh;
 	private boolean searchIsLoadMore;
+	private boolean searchRequestMore;
 	private Contract contract;
 
 	private LinearLayout mainlayout;
@@ -252,13 +254,15 @@ public class SelectMenDianActivity extends BaseActivity implements
 	 * sends 10001, which the handler only uses to stop the spinners.
 	 */
 	private void searchRequest() {
+		final boolean more = searchRequestMore;
+		searchRequestMore = false;
 		NetUtils.doRequest(context, searchListRequest,
 				new ResponseListener<SupplierShopListResponse>() {
 					@Override
 					public void onResponse(SupplierShopListResponse response) {
 						dismissLoading();
 						searchlistview.setVisibility(View.VISIBLE);
-						if (searchIsLoadMore) {
+						if (more) {
 							if (response != null
 									&& "0".equals(response.getCode())) {
 								handler.sendMessage(send(true,
@@ -291,11 +295,13 @@ public class SelectMenDianActivity extends BaseActivity implements
 	 * old rows.
 	 */
 	private void request() {
+		final boolean more = mainRequestMore;
+		mainRequestMore = false;
 		NetUtils.doRequest(context, shopListRequest,
 				new ResponseListener<SupplierShopListResponse>() {
 					@Override
 					public void onResponse(SupplierShopListResponse response) {
-						if (mainIsLoadMore) {
+						if (more) {
 							if (response != null
 									&& "0".equals(response.getCode())) {
 								handler.sendMessage(send(true,
@@ -303,7 +309,8 @@ public class SelectMenDianActivity extends BaseActivity implements
 										response.getNextpage(),
 										CONTRACTDETAIL));
 							} else {
-								handler.sendEmptyMessage(10001);
+								handler.sendMessage(handler.obtainMessage(10001,
+										CONTRACTDETAIL, 0));
 							}
 						} else {
 							if (response != null
@@ -313,7 +320,8 @@ public class SelectMenDianActivity extends BaseActivity implements
 										response.getNextpage(),
 										CONTRACTDETAIL));
 							} else {
-								handler.sendEmptyMessage(10000);
+								handler.sendMessage(handler.obtainMessage(10000,
+										CONTRACTDETAIL, 0));
 							}
 						}
 					}
@@ -330,6 +338,8 @@ public class SelectMenDianActivity extends BaseActivity implements
 				shopListRequest.setPageindex("1");
 				request();
 			}
+		} else if (searchListRequest == null) {
+			searchlistview.stopRefresh();
 		} else {
 			if (!searchIsRefresh) {
 				searchIsRefresh = true;
@@ -344,12 +354,14 @@ public class SelectMenDianActivity extends BaseActivity implements
 		if (isMain) {
 			if (!mainIsLoadMore) {
 				mainIsLoadMore = true;
+				mainRequestMore = true;
 				shopListRequest.setPageindex(mainpageindex);
 				request();
 			}
 		} else {
 			if (!searchIsLoadMore) {
 				searchIsLoadMore = true;
+				searchRequestMore = true;
 				searchListRequest.setPageindex(searchpageindex);
 				searchRequest();
 			}
@@ -357,9 +369,9 @@ public class SelectMenDianActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Acts on the list isMain points to now, not the one that issued the request.
+	 * Acts on the list that issued the request, not the one isMain points to now.
 	 */
-	private void onload() {
+	private void onload(boolean isMain) {
 		if (isMain) {
 			mainIsRefresh = false;
 			mainIsLoadMore = false;
@@ -381,7 +393,7 @@ public class SelectMenDianActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			onload();
+			onload(msg.what == CONTRACTDETAIL || msg.arg1 == CONTRACTDETAIL);
 			if (msg.what == CONTRACTDETAIL) {
 				Bundle bundle = msg.getData();
 				List<Object> data = (List<Object>) bundle.get("response");
@@ -408,7 +420,7 @@ public class SelectMenDianActivity extends BaseActivity implements
 						listview.setAdapter(allListAdapter);
 
 					}
-				} else {
+				} else if (!more) {
 					// The adapter is null if no page has loaded yet.
 					if (allListAdapter != null) {
 						allListAdapter.lObjects.clear();
@@ -435,7 +447,7 @@ public class SelectMenDianActivity extends BaseActivity implements
 								1001, null);
 						searchlistview.setAdapter(searchAdapter);
 					}
-				} else {
+				} else if (!more) {
 					if (searchAdapter != null) {
 						searchAdapter.lObjects.clear();
 						searchAdapter.notifyDataSetChanged();
