@@ -34,6 +34,7 @@ public class SelectShangHuActivity extends BaseActivity implements
 	private String pageindex = "1";
 	private boolean isRefresh;
 	private boolean isLoadMore;
+	private boolean requestMore;
 
 	ContractMerchantListRequest merchantListRequest;
 
@@ -77,11 +78,12 @@ public class SelectShangHuActivity extends BaseActivity implements
 	}
 
 	private void request() {
+		final boolean loadMore = requestMore;
 		NetUtils.doRequest(context, merchantListRequest,
 				new ResponseListener<MerchantListResponse>() {
 					@Override
 					public void onResponse(MerchantListResponse response) {
-						if (isLoadMore) {
+						if (loadMore) {
 							if (response != null
 									&& "0".equals(response.getCode())) {
 								handler.sendMessage(send(true,
@@ -110,6 +112,7 @@ public class SelectShangHuActivity extends BaseActivity implements
 		// The flag blocks duplicate requests until onload runs for the response.
 		if (!isRefresh) {
 			isRefresh = true;
+			requestMore = false;
 			merchantListRequest.setPageindex("1");
 			request();
 		}
@@ -119,6 +122,7 @@ public class SelectShangHuActivity extends BaseActivity implements
 	public void onLoadMore() {
 		if (!isLoadMore) {
 			isLoadMore = true;
+			requestMore = true;
 			merchantListRequest.setPageindex(pageindex);
 			request();
 		}
@@ -163,10 +167,9 @@ public class SelectShangHuActivity extends BaseActivity implements
 						listview.setAdapter(allListAdapter);
 
 					}
-				} else {
+				} else if (!more) {
 
-					// Also reached when a load-more page comes back empty, which replaces the list
-					// with the prompt.
+					// Only an empty first page replaces the list with the prompt.
 					clearStatus();
 					showNodataWithButton("你还没有自己的商户哦，去添加吧",
 							"去公海添加", gonghailistener);
