@@ -279,7 +279,7 @@ public class SellListActivity extends BaseLocationActivity implements XListView.
 							allListAdapter = new AllListAdapter(context, data, msg.what,caozuohandler);
 							listview.setAdapter(allListAdapter);
 						}
-					} else if (allListAdapter != null) {
+					} else if (!more && allListAdapter != null) {
 						allListAdapter.lObjects.clear();
 						allListAdapter.notifyDataSetChanged();
 					}
@@ -491,13 +491,13 @@ public class SellListActivity extends BaseLocationActivity implements XListView.
 						@Override
 						public void onResponse(MerchantIntoResponse2 response) {
 							onLoad();
-							// A null response or a success other than "true" leaves the loading
-							// state as it is.
+							dismissLoading();
+							// A null response or a success other than "true" only dismisses the
+							// loading state.
 							if (response != null) {
 								if (!TextUtils.isEmpty(response.getSuccess()) && response.getSuccess().equals("true")) {
 									Toast.makeText(context, "商户已被成功移入公海", Toast.LENGTH_SHORT).show();
 									SellListUtil.refreshBroadcast(context, 0);
-									dismissLoading();
 									auto();
 								}
 								
@@ -557,6 +557,7 @@ public class SellListActivity extends BaseLocationActivity implements XListView.
 				for (int i = 0; i < category.size(); i++) {
 					categoryfilter[i] = Integer.parseInt((String) category.get(i));
 				}
+				merchantListRequest.setCategorys(categoryfilter);
 				auto();
 				SellListUtil.hideWindow(paixuwindow, shaixuanwindow);
 
@@ -1238,6 +1239,8 @@ public class SellListActivity extends BaseLocationActivity implements XListView.
 			subscribe_status =data.getIntArrayExtra("dSelect");
 			mContext = this;
             merchantListRequest = new MerchantListRequest2(mContext);
+            merchantListRequest.setType(type == TYPE_GONGHAI ? "2" : "1");
+            merchantListRequest.setMerchantname(merchantname);
             merchantListRequest.setCategorys(categorys);
             merchantListRequest.setMissing_day(missing_day);
             merchantListRequest.setIntent_status(intent_status);
