@@ -50,7 +50,7 @@ public class SellListSelectDialog extends Dialog {
 		String json = settings.getString("prefs_str_configs", "");
 		appconfigData = (AppConfigResponse.AppconfigData) StringUtils.json2Obj(json, AppConfigResponse.AppconfigData.class);
 		Config.Log("liu", "appconfigData:  " + appconfigData);
-		System.out.println(lists.toString());
+		System.out.println(lists);
 		this.lists = lists;
 		this.type = type;
 		this.object = object;
