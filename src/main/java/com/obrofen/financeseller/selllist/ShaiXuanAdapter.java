@@ -51,6 +51,17 @@ public class ShaiXuanAdapter extends BaseAdapter {
 		if (categoryfilter.length > 0)
 			for (int i = 0; i < categoryfilter.length; i++)
 				category.add(categoryfilter[i] + "");
+		addKeys(selects, selectoptions);
+		addKeys(contype, contracttype);
+		addKeys(contracts, contract_ad_state);
+		addKeys(contractsShake, contract_shake_state);
+	}
+
+	private static void addKeys(List target, int[] values) {
+		if (values != null)
+			for (int i = 0; i < values.length; i++)
+				if (!target.contains(values[i] + ""))
+					target.add(values[i] + "");
 	}
 
 	int type;
@@ -102,12 +113,14 @@ public class ShaiXuanAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// Each call inflates a new item and ignores convertView. Selection state on screen is
-		// therefore rebuilt from the lists and arrays every time.
+		// therefore rebuilt from the selection lists every time.
 		LinearLayout layout = (LinearLayout) View.inflate(context,
 				R.layout.sell_list_shaixuan_item, null);
 		LinearLayout poplayout = (LinearLayout) layout
 				.findViewById(R.id.poplayout);
-		poplayout.addView(addshaixuanLayout(lists.get(position), position));
+		LinearLayout item = addshaixuanLayout(lists.get(position), position);
+		if (item != null)
+			poplayout.addView(item);
 
 		return layout;
 	}
@@ -178,21 +191,18 @@ public class ShaiXuanAdapter extends BaseAdapter {
 				// The tag holds the selection state ("1" selected, "0" not), and the click handler
 				// toggles on it. The colours and background only mirror it.
 				textview.setTag("0");
-				// Preselection for types 0 to 3 parses each key with Integer.parseInt, so those
-				// keys must be numeric. Types 5 to 7 compare keys as strings.
+				// Preselection compares keys as strings against the live selection lists.
 				if (type == 1 || type == 3) {
 					// The group is chosen by exact match on the entity name, so these titles must
 					// equal the names in the data.
 					if ("合同状态".equals(entity.getName())) {
-						for (int j = 0; j < selectoptions.length; j++)
-							if (selectoptions[j] == Integer.parseInt(key)) {
+						if (selects.contains(key)) {
 								textview.setBackgroundResource(R.drawable.set_selected);
 								textview.setTextColor(0xffffffff);
 								textview.setTag("1");
 							}
 					} else if ("合同类型".equals(entity.getName())) {
-						for (int j = 0; j < contracttype.length; j++)
-							if (contracttype[j] == Integer.parseInt(key)) {
+						if (contype.contains(key)) {
 								textview.setBackgroundResource(R.drawable.set_selected);
 								textview.setTextColor(0xffffffff);
 								textview.setTag("1");
@@ -200,22 +210,19 @@ public class ShaiXuanAdapter extends BaseAdapter {
 					}
 				} else if (type == 0 || type == 2) {
 					if ("行业分类".equals(entity.getName())) {
-						for (int j = 0; j < categoryfilter.length; j++)
-							if (categoryfilter[j] == Integer.parseInt(key)) {
+						if (category.contains(key)) {
 								textview.setBackgroundResource(R.drawable.set_selected);
 								textview.setTextColor(0xffffffff);
 								textview.setTag("1");
 							}
 					} else if ("广告合同状态".equals(entity.getName())) {
-						for (int j = 0; j < contract_ad_state.length; j++)
-							if (contract_ad_state[j] == Integer.parseInt(key)) {
+						if (contracts.contains(key)) {
 								textview.setBackgroundResource(R.drawable.set_selected);
 								textview.setTextColor(0xffffffff);
 								textview.setTag("1");
 							}
 					} else if ("摇财宝合同状态".equals(entity.getName())) {
-						for (int j = 0; j < contract_shake_state.length; j++)
-							if (contract_shake_state[j] == Integer.parseInt(key)) {
+						if (contractsShake.contains(key)) {
 								textview.setBackgroundResource(R.drawable.set_selected);
 								textview.setTextColor(0xffffffff);
 								textview.setTag("1");
@@ -281,10 +288,8 @@ public class ShaiXuanAdapter extends BaseAdapter {
 
 					@Override
 					public void onClick(View v) {
-						// For types 1 and 3, and for the ad and shake states, the selection lists
-						// start empty and fill only from clicks. Preselection reads the int arrays
-						// given to the constructor, which clicks never change. For types 5 to 7,
-						// preselection and clicks use the same lists.
+						// The selection lists start from the values given to the constructor,
+						// and preselection and clicks use the same lists for every type.
 						if (type == 1 || type == 3) {
 							if ("1".equals(textview.getTag())) {
 								textview.setBackgroundResource(R.drawable.set_ash);
