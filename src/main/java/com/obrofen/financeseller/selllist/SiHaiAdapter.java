@@ -121,8 +121,10 @@ public class SiHaiAdapter extends BaseAdapter {
 			Button registLogo = viewHolder.getRegistBtn();
 			List<BusinessStatus> list =merchant.getBusiness();
 			// Matching on type ignores case, but status must be exactly "1" or "0". Any other
-			// status leaves the button background as it was. A later entry of the same type
+			// status leaves the grey background set below. A later entry of the same type
 			// overrides an earlier one.
+			registLogo.setBackgroundResource(R.drawable.shanghu_zhuce_st);
+			loanLogo.setBackgroundResource(R.drawable.shanghu_shendai_st);
 			if(list !=null) {
 				for(int i = 0; i < list.size(); i++) {
 					BusinessStatus item = list.get(i);
