@@ -246,6 +246,7 @@ public class CitySelectActivity extends BaseActivity implements CitySelectSideBa
                                         .toString());
                                 searchList.setAdapter(adapter);
                                 searchList.setVisibility(View.VISIBLE);
+                                searchnodata_tv.setVisibility(View.GONE);
                             } else {
                                 searchnodata_tv.setVisibility(View.VISIBLE);
                                 searchList.setVisibility(View.GONE);
@@ -265,6 +266,7 @@ public class CitySelectActivity extends BaseActivity implements CitySelectSideBa
                                         .toString());
                                 searchList.setAdapter(adapter2);
                                 searchList.setVisibility(View.VISIBLE);
+                                searchnodata_tv.setVisibility(View.GONE);
                             } else {
                                 searchnodata_tv.setVisibility(View.VISIBLE);
                                 searchList.setVisibility(View.GONE);
