@@ -119,7 +119,7 @@ public class StoreCatgrayActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Tapping the current row keeps its checks. Switching rows discards them by
                 // rebuilding all-false flags for the new child list.
-                if (firstCatgrayPosition != position) {
+                if ((firstCatgrayPosition == -1 ? 0 : firstCatgrayPosition) != position) {
                     firstCatgrayPosition = position;
                     firstCatgrayAdapter.setFirstCatgrayPosition(firstCatgrayPosition);
                     secondCatgrayList = firstCatgrayList.get(position).getChild_list();
@@ -160,10 +160,10 @@ public class StoreCatgrayActivity extends BaseActivity {
             secondCatgraySelectList = selectCatgray.getChild_list();
             catgraySelectList = new ArrayList<Boolean>();
             // A child is flagged when its K equals the K of any child in the incoming selection.
-            for (int i = 0; i < secondCatgrayList.size(); i++) {
+            for (int i = 0; secondCatgrayList != null && i < secondCatgrayList.size(); i++) {
                 catgraySelectList.add(false);
                 String tempCatgrayId = secondCatgrayList.get(i).getK();
-                for (int j = 0; j < secondCatgraySelectList.size(); j++) {
+                for (int j = 0; secondCatgraySelectList != null && j < secondCatgraySelectList.size(); j++) {
                     Category tempSelectCatgray = secondCatgraySelectList.get(j);
                     if (tempSelectCatgray.getK().equals(tempCatgrayId)) {
                         catgraySelectList.set(i, true);
