@@ -214,13 +214,13 @@ public class StoreCreateActivity extends BaseUpImageActivity{
         StringBuilder categoryShow = new StringBuilder();
         StringBuilder categoryReq = new StringBuilder();
         int i;
-        if(categoryList!=null)
+        if(categoryList!=null&&categoryList.size()>0)
         {
 
             // Only the first top-level category is shown and sent.
             callbackCategory = categoryList.get(0);
             List<Category> childCategories = callbackCategory.getChild_list();
-            for(i=0;i<childCategories.size();i++)
+            for(i=0;childCategories!=null&&i<childCategories.size();i++)
             {
 
                 // Children with v "A","B" and k "3","7" show as "Parent(A/B)" and send "3,7".
