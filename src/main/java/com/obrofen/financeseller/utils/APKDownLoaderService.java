@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.IBinder;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -44,12 +46,15 @@ public class APKDownLoaderService extends Service {
     private File download(String url) {
         File dir = getExternalFilesDir(null);
         File apk = new File(dir == null ? getFilesDir() : dir, "update.apk");
+        HttpURLConnection conn = null;
+        InputStream in = null;
+        OutputStream out = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(20000);
             conn.setReadTimeout(20000);
-            InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(apk);
+            in = conn.getInputStream();
+            out = new FileOutputStream(apk);
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) > 0) {
@@ -62,6 +67,21 @@ public class APKDownLoaderService extends Service {
         } catch (Exception e) {
             Config.Log("APKDownLoaderService", e);
             return null;
+        } finally {
+            closeQuietly(out);
+            closeQuietly(in);
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
