@@ -22,7 +22,7 @@ import java.util.TimerTask;
 public class ProcessingshanghuInfoActivity extends BaseActivity {
     private ImageView imageView;
     private TextView tv_tip, tv_time;
-    private List<String> dataList = new ArrayList<>();
+    private volatile List<String> dataList = new ArrayList<>();
     //营业执照号
     private String license;
     //公司名称
@@ -37,7 +37,8 @@ public class ProcessingshanghuInfoActivity extends BaseActivity {
     //法人银行卡号
     private String legalBankCode;
     private String result;
-    private boolean is_black;
+    private volatile boolean is_black;
+    private Timer mTimer;
     protected Context mContext;
     private ProcessingShanghuInfoRequest shanghuInfoRequest;
 
@@ -47,6 +48,14 @@ public class ProcessingshanghuInfoActivity extends BaseActivity {
         setContentView(R.layout.activity_shanghu_processing);
         initView();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
     }
     /**
      * The countdown runs 5 × 1000 ms and ticks every 1000 ms on tv_time, which matches the 5000 ms
@@ -107,7 +116,7 @@ public class ProcessingshanghuInfoActivity extends BaseActivity {
 
     /*延迟5s后跳转校验结果页*/
     private void countTime() {
-        Timer mTimer = new Timer();
+        mTimer = new Timer();
         TimerTask mTimerTask = new TimerTask() {
             @Override
             public void run() {
