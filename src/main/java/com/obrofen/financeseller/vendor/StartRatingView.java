@@ -46,14 +46,12 @@ public class StartRatingView extends LinearLayout {
     }
 
     /**
-     * Any positive rate lights all five stars, so rate 2 gives five lit stars. Zero or a negative
-     * rate changes nothing, and lit stars are never dimmed again.
+     * Lights the first rate stars and dims the rest, so rate 2 gives two lit stars. Zero or a
+     * negative rate dims all stars.
      */
     public void setRate(int rate) {
-        if (rate > 0) {
-            for (int i = DEFAULT_START_NUMS - 1; i >= 0; i--) {
-                ((ImageView) getChildAt(i)).setImageResource(R.drawable.icon_star_enable);
-            }
+        for (int i = 0; i < DEFAULT_START_NUMS; i++) {
+            ((ImageView) getChildAt(i)).setImageResource(i < rate ? R.drawable.icon_star_enable : R.drawable.icon_star_unenable);
         }
     }
 }
