@@ -177,7 +177,7 @@ public class VendorDetailActivity extends BaseActivity {
 				if (TextUtils.isEmpty(merchant.getSource())) {
 					vendor_source.setText("暂无");
 				} else {
-					vendor_source.setText(merchant.getSource());
+					vendor_source.setText(TextUtils.isEmpty(sourceStr) ? merchant.getSource() : sourceStr);
 				}
 
 				String categoryKey = merchant.getCategory() + "";
