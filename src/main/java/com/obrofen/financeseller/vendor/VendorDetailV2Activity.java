@@ -247,6 +247,9 @@ public class VendorDetailV2Activity extends BaseActivity {
 	private void initEvent() {
 		mTextAddContacts.setOnClickListener(this);
 		mTextIndustry.setOnClickListener(this);
+		if(mVendorDetailMode != DETAIL_MODE_DISPLAY){
+			mTextLocationSelector.setOnClickListener(this);
+		}
 	}
 	
 	/**
@@ -382,12 +385,14 @@ public class VendorDetailV2Activity extends BaseActivity {
 	@Override
 	public void loadData() {
 		super.loadData();
-		// The loading indicator is dismissed only by the detail response. The contacts response
-		// calls showContent instead.
+		// The loading indicator is dismissed by the detail response, or right away when no detail
+		// request is made. The contacts response calls showContent instead.
 		showLoading("");
 		showContent();
 		if(mVendorDetailMode == DETAIL_MODE_DISPLAY && !TextUtils.isEmpty(mMerchantId)){
 			requestDetailData();
+		}else{
+			dismissLoading();
 		}
 		// Contacts are fetched in every mode, even when no detail request is made.
 		requestContacts();
