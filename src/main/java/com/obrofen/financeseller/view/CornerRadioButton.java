@@ -54,6 +54,9 @@ public class CornerRadioButton extends RadioButton {
 		// edge. With height 48 and indicator 6, it spans 42 to 48.
 		mIndicatorDrawable.setBounds(mRect.left, mRect.bottom
 				- mIndicatorHeight, mRect.right - 1, mRect.bottom);
+		// The divider fills the one-pixel column at the right edge that the strip leaves free.
+		mDividerDrawable.setBounds(mRect.right - 1, mRect.top, mRect.right,
+				mRect.bottom);
 	}
 
 	private void myDraw(Canvas canvas) {
