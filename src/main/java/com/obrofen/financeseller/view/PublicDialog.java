@@ -237,6 +237,7 @@ public class PublicDialog extends Dialog {
 			// Views cannot be touched from the Timer thread, so dismissal is handed to the
 			// handler.
 			timerHandler.sendEmptyMessage(0);
+			timer.cancel();
 		}
 	}
 
