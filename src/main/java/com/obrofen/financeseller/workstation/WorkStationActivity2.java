@@ -240,6 +240,10 @@ public class WorkStationActivity2 extends BaseActivity implements XListView.IXLi
 	 */
 	private void dealResponse(WorkStatinListResponse response,boolean isRefresh) {
 		if (response != null && "true".equals(response.getSuccess())) {
+			WorkStationListData data = response.getData();
+			if(data == null){
+				return;
+			}
 			if (isRefresh) {
 				//下拉刷新时先清空旧数据
 				if (notices != null) {
@@ -259,10 +263,6 @@ public class WorkStationActivity2 extends BaseActivity implements XListView.IXLi
 				if (listKv2 != null) {
 					listKv2.clear();
 				}
-			}
-			WorkStationListData data = response.getData();
-			if(data == null){
-				return;
 			}
 			List<Notice> temp = data.getNotices();
 			List<Schedule> temp2 = data.getSchedules1();
@@ -378,7 +378,7 @@ public class WorkStationActivity2 extends BaseActivity implements XListView.IXLi
 					@Override
 					public void onClick(View v) {
 	                    if (position < notices.size()) {
-	                        Notice notice = notices.get(position);
+	                        final Notice notice = notices.get(position);
 	                        String id = notice.getId();
 	                        InfoReadRequest infoReadRequest = new InfoReadRequest(mContext);
 	                        infoReadRequest.setId(id);
@@ -391,7 +391,7 @@ public class WorkStationActivity2 extends BaseActivity implements XListView.IXLi
 	                              // The notice is removed only after the server reports success.
 	                              // refreshAdapter then attaches a new adapter so every row
 	                              // rebinds with its new position.
-	                              notices.remove(position);
+	                              notices.remove(notice);
 	                              refreshAdapter();//刷新
 	                            }
 	                          }
@@ -466,7 +466,6 @@ public class WorkStationActivity2 extends BaseActivity implements XListView.IXLi
 	      Schedule schedule1 = schedules1.get(position);
 	      if ("1".equals(schedule1.getIsfollow())) {
 	        b = false;
-	        schedulesListview1.setOnMenuItemClickListener(null);
 	        Log.i("NetUtils--", schedule1.getIsfollow() + "------不滑动--------" + position);
 	      } else {
 	        b = true;
@@ -592,7 +591,6 @@ public class WorkStationActivity2 extends BaseActivity implements XListView.IXLi
 	    @Override
 	    public boolean getSwipEnableByPosition(int position) {
 	      // Tomorrow's schedules use the same rule as today's: isfollow "1" disables swiping.
-	      // Unlike ListAdapter2, this check leaves the menu listener untouched.
 	      return !"1".equals(schedules2.get(position).getIsfollow());
 	    }
 
