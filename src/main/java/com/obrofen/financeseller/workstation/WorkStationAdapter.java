@@ -78,7 +78,7 @@ public class WorkStationAdapter extends BaseSwipListAdapter {
 	 */
 	@Override
 	public boolean getSwipEnableByPosition(int position) {
-		if ((position < 0) || (position >= mDataSource.size()))
+		if ((mDataSource == null) || (position < 0) || (position >= mDataSource.size()))
 			return false;
 		DataEntry d = mDataSource.get(position);
 		return d.canScroll();
