@@ -56,6 +56,7 @@ public class DashedLine extends View {
 	 */
 	public DashedLine(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		mContext = context;
 		TypedArray array = context.obtainStyledAttributes(attrs,
 				R.styleable.DashedLine);
 		// Styleable indices are 0 for colour, 2 for dash length and 1 for gap. Without the
@@ -63,6 +64,7 @@ public class DashedLine extends View {
 		int lineColor = array.getColor(0, 0xffe1e1e1);
 		lineWidth = array.getDimensionPixelSize(2, 4);
 		lineSpace = array.getDimensionPixelSize(1, 4);
+		array.recycle();
 
 		paint = new Paint();
 		paint.setStyle(Paint.Style.STROKE);
@@ -103,12 +105,13 @@ public class DashedLine extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		// The path is built once from the width at first draw and reused afterwards.
+		// The path object is created once and rebuilt from the current width on each draw.
 		if (path == null) {
 			path = new Path();
-			path.moveTo(0, 0);
-			path.lineTo(this.getWidth(), 0);
 		}
+		path.reset();
+		path.moveTo(0, 0);
+		path.lineTo(this.getWidth(), 0);
 		canvas.drawPath(path, paint);
 	}
 
