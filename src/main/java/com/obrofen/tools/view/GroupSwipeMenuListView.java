@@ -131,9 +131,9 @@ public class GroupSwipeMenuListView extends SwipeMenuListView implements
 
 		case HeaderAdapter.PINNED_HEADER_VISIBLE: {
 			mAdapter.configureHeader(mHeaderView, groupPosition, MAX_ALPHA);
-			// Relayout happens only when the header has moved, which avoids a layout pass on every
-			// scroll event.
-			if (mHeaderView.getTop() != 0) {
+			// Relayout happens only when the header has moved or changed size, which avoids a layout
+			// pass on every scroll event.
+			if (mHeaderView.getTop() != 0 || mHeaderView.getBottom() != mHeaderViewHeight) {
 				mHeaderView.layout(0, 0, mHeaderViewWidth, mHeaderViewHeight);
 			}
 			mHeaderViewVisible = true;
