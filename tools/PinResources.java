@@ -13,14 +13,15 @@ import java.util.stream.Stream;
 /**
  * Build step: pins every resource that a res/ folder defines to the number the committed R.java gives it.
  * Writes values/public.xml (one entry per defined resource that R.java names) and values/ids.xml (every id
- * that a layout creates with "@+id/", which aapt must see declared to pin it) into that res/ folder.
+ * that a layout creates with "@+id/" or that a values/ids.xml declares, which aapt must see declared to pin
+ * it) into that res/ folder.
  * Usage: java tools/PinResources.java R.java resDir
  */
 public class PinResources {
     private static final Pattern CLASS = Pattern.compile("public static final class (\\w+)");
     private static final Pattern FIELD = Pattern.compile("public static final int (\\w+) = (-?\\d+);");
     private static final Pattern VALUE = Pattern.compile(
-            "<(string-array|integer-array|declare-styleable|string|color|dimen|style|array|attr|item|bool|integer|drawable)\\b([^>]*)>");
+            "<(string-array|integer-array|declare-styleable|string|color|dimen|style|array|attr|item|bool|integer|drawable|plurals|fraction)\\b([^>]*)>");
     private static final Pattern NAME = Pattern.compile("\\bname=\"([^\"]+)\"");
     private static final Pattern TYPE = Pattern.compile("\\btype=\"([^\"]+)\"");
     private static final Pattern NEW_ID = Pattern.compile("@\\+id/(\\w+)");
@@ -54,7 +55,17 @@ public class PinResources {
                         newIds.add(m.group(1));
                     }
                     if (dirType.equals("values")) {
-                        if (name.equals("public.xml") || name.equals("ids.xml")) {
+                        if (name.equals("public.xml")) {
+                            continue;
+                        }
+                        if (name.equals("ids.xml")) {
+                            TreeSet<String> declared = new TreeSet<>();
+                            addValues(xml, declared);
+                            for (String key : declared) {
+                                if (key.startsWith("id/")) {
+                                    newIds.add(key.substring(3));
+                                }
+                            }
                             continue;
                         }
                         addValues(xml, defined);
