@@ -341,6 +341,8 @@ public class GongHaiActivity extends BaseActivity implements XListView.IXListVie
 					} else if (response != null && !TextUtils.isEmpty(response.getMsg())) {
 						dismissLoading();
 						Toast.makeText(mContext, response.getMsg(), Toast.LENGTH_SHORT).show();
+					} else {
+						dismissLoading();
 					}
 				}
 		});
