@@ -223,6 +223,7 @@ public class SiHaiActivity extends BaseActivity implements XListView.IXListViewL
                         @Override
                         public void onResponse(MerchantIntoResponse2 response) {
                             onLoad();
+                            dismissLoading();
                             if (null != response
                                     && !TextUtils.isEmpty(response.getSuccess())
                                     && response.getSuccess().equals("true")) {
@@ -232,7 +233,6 @@ public class SiHaiActivity extends BaseActivity implements XListView.IXListViewL
                                 context.sendBroadcast(intent);
                                 Toast.makeText(context, "商户已被成功移入公海", Toast.LENGTH_SHORT)
                                  .show();
-                                dismissLoading();
                                 // The moved merchant is gone from this list only after this
                                 // reload.
                                 auto();
