@@ -159,7 +159,7 @@ public class StoreDetailActivity extends BaseActivity {
 			if(categoryList!=null && !categoryList.isEmpty()){
 				Category callbackCategory = categoryList.get(0);//一级分类
 				List<Category> childCategories = callbackCategory.getChild_list();//二级分类
-				for (int i = 0; i < childCategories.size(); i++) {
+				for (int i = 0; childCategories != null && i < childCategories.size(); i++) {
 					categoryShow.append(childCategories.get(i).getV());
 					categoryShow.append("/");
 				}
