@@ -141,9 +141,9 @@ public class WorkStationV3Activity extends BaseActivity implements XListView.IXL
 		// On a null response, or when success is anything but "true", the list on screen is left
 		// unchanged.
 		if (response != null && "true".equals(response.getSuccess())) {
-			// data is used without a null check. A successful response with null data throws at
-			// getNotices.
 			WorkStationListData data = response.getData();
+			if (data == null)
+				return;
 			mDataSource.clear();
 			mDataSource.add(new WorkStationAdapter.DataEntry(8));
 			mDataSource.add(new WorkStationAdapter.DataEntry(0));
