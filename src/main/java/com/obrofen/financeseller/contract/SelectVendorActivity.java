@@ -318,6 +318,7 @@ public class SelectVendorActivity extends BaseLocationActivity {
 			return;
 		}
 		isGetData = true;
+		final String requestPageindex = isSearch ? searchpageindex : pageindex;
 		ShopListAllRequest req = new ShopListAllRequest(this);
 		if (isSearch) {
 			req.setPageindex(searchpageindex);
@@ -345,7 +346,7 @@ public class SelectVendorActivity extends BaseLocationActivity {
 				if (response != null) {
 					if ("0".equals(response.getCode())) {
 						if (isSearch) {
-							if ("1".equals(searchpageindex)) {
+							if ("1".equals(requestPageindex)) {
 								searchlists.clear();
 							}
 							if (response.getShop_list() != null
@@ -360,12 +361,13 @@ public class SelectVendorActivity extends BaseLocationActivity {
 								search_listview.setPullLoadEnable(true);
 							}
 							searchadapter.notifyDataSetChanged();
-							if (searchlists.size() == 0) {
+							if (searchlists.size() == 0
+									&& searchlist.getVisibility() == View.VISIBLE) {
 								clearStatus();
 								showNoData("");
 							}
 						} else {
-							if ("1".equals(pageindex)) {
+							if ("1".equals(requestPageindex)) {
 								selectlists.clear();
 							}
 							if (response.getShop_list() != null
