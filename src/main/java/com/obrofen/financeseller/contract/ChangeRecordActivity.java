@@ -124,6 +124,7 @@ public class ChangeRecordActivity extends BaseActivity {
 	private void getRecordsList() {
 		if (!isGetData) {
 			isGetData = true;
+			final String requestPageindex = page_index;
 			ContractChangeListRequest req = new ContractChangeListRequest(this);
 			if (isChangeCount) {
 				req.setChange_type("1");
@@ -142,7 +143,7 @@ public class ChangeRecordActivity extends BaseActivity {
 						if ("0".equals(response.getCode())) {
 							// The list is cleared only when the response arrives, so old rows stay
 							// visible during a refresh.
-							if ("1".equals(page_index)) {
+							if ("1".equals(requestPageindex)) {
 								lists.clear();
 							}
 							if (response.getData() != null && response.getData().size() > 0) {
