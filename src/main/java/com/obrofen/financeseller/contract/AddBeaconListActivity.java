@@ -269,8 +269,9 @@ public class AddBeaconListActivity extends BaseActivity {
 			return;
 		}
 		isGetData = true;
+		final String requestPageindex = pageindex;
 		SupplierBeaconListRequest req = new SupplierBeaconListRequest(this);
-		req.setPageindex(pageindex);
+		req.setPageindex(requestPageindex);
 		req.setSupplier_id(supplier_id);
 		req.doRequest(new ResponseListener<SupplierBeaconListResponse>() {
 
@@ -289,7 +290,7 @@ public class AddBeaconListActivity extends BaseActivity {
 					if ("0".equals(response.getCode())) {
 						beacon_count.setText(response.getTotalcount());
 						// Page "1" replaces the list. Later pages append to it.
-						if ("1".equals(pageindex)) {
+						if ("1".equals(requestPageindex)) {
 							beacons.clear();
 						}
 						if (response.getBeacons() != null
