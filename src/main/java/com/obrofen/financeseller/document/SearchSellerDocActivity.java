@@ -80,7 +80,7 @@ public class SearchSellerDocActivity extends BaseActivity implements
 					content_view.setVisibility(View.VISIBLE);
 					// A load-more page is appended to the current adapter, while a first page
 					// replaces the adapter.
-					if (more1) {
+					if (more1 && mAdapter != null) {
 						mAdapter.mDataSource.addAll(listSaleInfo);
 						mAdapter.notifyDataSetChanged();
 					} else {
