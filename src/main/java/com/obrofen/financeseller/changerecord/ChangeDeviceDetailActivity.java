@@ -130,7 +130,7 @@ public class ChangeDeviceDetailActivity extends BaseActivity{
 				change_type.setCompoundDrawables(drawable, null, null, null);
 				change_reason.setText(reason);
 			} else if("1".equals(type)) {
-				status_view.setBackgroundColor(0xFEF6E7);
+				status_view.setBackgroundColor(0xFFFEF6E7);
 				change_type.setTextColor(0xFFFF8208);
 				change_reason.setTextColor(0xFFFF8208);
 				Drawable drawable= getResources().getDrawable(R.drawable.type_icon);
@@ -138,7 +138,7 @@ public class ChangeDeviceDetailActivity extends BaseActivity{
 				change_type.setCompoundDrawables(drawable, null, null, null);
 				change_reason.setText(reason);
 			} else {
-				status_view.setBackgroundColor(0xFEF6E7);
+				status_view.setBackgroundColor(0xFFFEF6E7);
 				change_type.setTextColor(0xFF4FAE00);
 				change_reason.setTextColor(0xFF4FAE00);
 				Drawable drawable= getResources().getDrawable(R.drawable.finish);
