@@ -2,11 +2,13 @@ package com.obrofen.financeseller.beacon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
 
+import com.amap.api.maps2d.model.MarkerOptions;
 import com.elreza.code.ScanActivity;
 import com.google.gson.JsonObject;
 import com.obrofen.financeseller.R;
@@ -27,6 +29,7 @@ import com.obrofen.financeseller.view.PublicDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -36,6 +39,7 @@ public class BeaconTest extends BeaconSteps {
     @Test
     public void aCodeTheStockLacksIsRefusedAndScanningGoesOn() throws Exception {
         loginWithContract();
+        feedLocation(39.92, 116.41);
         DeviceAddActivity add = operate("添加设备", DeviceAddActivity.class);
         click(add, R.id.btn_add);
         ScanActivity scan = scan(add, "QR-UNKNOWN-77");
@@ -45,7 +49,11 @@ public class BeaconTest extends BeaconSteps {
         refused.findViewById(R.id.btn_cancel).performClick();
         show(scan, CODE);
         assertTrue(scan.isFinishing());
-        opened(scan, BeaconMapActivity.class);
+        BeaconMapActivity map = opened(scan, BeaconMapActivity.class);
+        feedLocation(39.93, 116.42); // the map, opened without a place, asks the phone for one
+        MarkerOptions marker = ReflectionHelpers.getField(map, "locMakeroption");
+        assertNotNull("the phone's place is marked", marker);
+        assertEquals(39.93, marker.getPosition().latitude, 1e-6);
     }
 
     // ---- O11 ----

@@ -26,6 +26,7 @@ import com.obrofen.financeseller.dataservice.request.ChangeshopshopaddRequest;
 import com.obrofen.financeseller.dataservice.request.ChangeshopsubmitRequest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
@@ -128,5 +129,10 @@ public class ChangeHistoryTest extends ContractChanges {
         ListView shops = list(shopDetail, R.id.listview);
         assertEquals("老北京王府井店", text(shops.getAdapter().getView(0, null, shops), R.id.shop_name));
         assertEquals("新开分店", text(shopDetail, R.id.change_reason2));
+
+        // turning the phone re-creates the screen, its tab restored with its kind and contract
+        ChangeRecordListActivity turned = Robolectric.buildActivity(ChangeRecordListActivity.class,
+                history.getIntent()).setup().recreate().get();
+        assertEquals("修改联系人：赵敏（手机）", text(firstRow(turned, 0), R.id.changecontent));
     }
 }

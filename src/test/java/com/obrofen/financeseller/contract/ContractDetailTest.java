@@ -3,6 +3,7 @@ package com.obrofen.financeseller.contract;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -15,6 +16,7 @@ import com.obrofen.financeseller.selllist.SelectMenDianActivity;
 import com.obrofen.financeseller.selllist.SellListActivity;
 import com.obrofen.financeseller.stores.StoreDetailActivity;
 import com.obrofen.financeseller.vendor.BeanconListActivity;
+import com.obrofen.financeseller.view.XListView;
 
 import org.junit.Test;
 
@@ -41,12 +43,18 @@ public class ContractDetailTest extends ContractScreens {
         PhotosActivity photo = opened(d, PhotosActivity.class);
         assertTrue(photo.getIntent().getStringExtra("selecturl").contains("/files/"));
 
+        click(d, R.id.contacttitle); // the contact section folds away and opens again
+        assertEquals(View.GONE, view(d, R.id.ren_view).getVisibility());
+        click(d, R.id.contacttitle);
         click(d, R.id.ren_view);
         ContactDetailActivity contact = opened(d, ContactDetailActivity.class);
         assertEquals(id("contact", "name", "周敏"), contact.getIntent().getStringExtra("contactid"));
 
         click(d, R.id.btn_right);
         SelectMenDianActivity shops = opened(d, SelectMenDianActivity.class);
+        click(shops, R.id.topet); // a pull on the search view before any search
+        ((XListView) view(shops, R.id.search_listview)).autoRefresh();
+        click(shops, R.id.back);
         StoreDetailActivity shop = openFirst(shops, list(shops, R.id.listview), StoreDetailActivity.class);
         waitUntil("the store", () -> "王府井店".equals(text(shop, R.id.store_name)));
         assertEquals("王府井店路1号", text(shop, R.id.store_address));

@@ -65,6 +65,7 @@ public class ContractStoresTest extends ContractScreens {
         click(s, R.id.store_catgray);
         StoreCatgrayActivity categories = opened(s, StoreCatgrayActivity.class);
         row(list(categories, R.id.second_catgray), 0).performClick();
+        tapRow(list(categories, R.id.first_catgray), 0); // the highlighted first row keeps its ticks
         click(categories, R.id.btn_right);
         finishInto(s, categories);
         click(s, R.id.store_city);

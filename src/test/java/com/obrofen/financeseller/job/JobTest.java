@@ -84,6 +84,12 @@ public class JobTest extends BeaconSteps {
         assertEquals("客流增加", text(detail, R.id.tv_reason));
         click(detail, R.id.radio_right);
         assertEquals("老北京东四店", text(detail, R.id.tv_vendorname));
+        // turning the phone re-creates the screen with both of its tabs
+        ActivityController<JobDetailActivity> turned = Robolectric.buildActivity(JobDetailActivity.class,
+                detail.getIntent()).setup();
+        settle();
+        click(turned.get(), R.id.radio_right);
+        turned.recreate();
 
         assertEquals("Beacon设备", text(detail, R.id.btn_right));
         click(detail, R.id.btn_right);

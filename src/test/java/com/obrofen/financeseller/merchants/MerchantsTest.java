@@ -18,6 +18,7 @@ import com.obrofen.financeseller.TabMainV2Activity;
 import com.obrofen.financeseller.dataservice.entity.Merchant;
 import com.obrofen.financeseller.dataservice.entity.MerchantData;
 import com.obrofen.financeseller.dataservice.request.MerchantBooktimeRequest;
+import com.obrofen.financeseller.dataservice.request.MerchantCancelBooktimeRequest;
 import com.obrofen.financeseller.dataservice.request.MerchantDetailEditRequest;
 import com.obrofen.financeseller.dataservice.request.MerchantIntoRequest;
 import com.obrofen.financeseller.selllist.CancelBooktimeActivity;
@@ -206,6 +207,18 @@ public class MerchantsTest extends StandInApp {
         click(again, R.id.tv11);
         waitUntil("the second cancel reply", again::isFinishing);
         assertEquals("商户临时停业", merchant("501").get("cancel_reason").getAsString());
+
+        CancelBooktimeActivity late = bookAndOpenCancel(host, mine);
+        MerchantCancelBooktimeRequest elsewhere = new MerchantCancelBooktimeRequest(app());
+        elsewhere.setMerchant_id("501");
+        elsewhere.setBooktime("2099-01-02 09:00");
+        elsewhere.setCancel_reason("行程冲突");
+        send(elsewhere); // cancelled meanwhile on another phone
+        click(late, R.id.tv8);
+        click(late, R.id.tv11);
+        waitUntil("the refusal", () -> "该商户没有预约".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse("the spinner is gone", ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(late.isFinishing());
     }
 
     /** Books seed merchant 501 as the booking screen sends it, and opens 取消预约 on its refreshed row. */
@@ -243,6 +256,22 @@ public class MerchantsTest extends StandInApp {
 
         Activity pool = tab(host, R.id.public_vendor);
         waitUntil("the pool", () -> names(pool).containsAll(Arrays.asList(NOODLES, HOTEL)));
+    }
+
+    /** J10 on a row that is no longer the seller's: the refusal closes the spinner. */
+    @Test
+    public void aRefusedReleaseClosesTheSpinner() {
+        TabMainV2Activity host = login();
+        own("501");
+        Activity mine = tab(host, R.id.myvendor);
+        waitUntil("my merchants", () -> names(mine).size() == 1);
+        MerchantIntoRequest elsewhere = new MerchantIntoRequest(app());
+        elsewhere.setId("501");
+        elsewhere.setType("to_public");
+        send(elsewhere); // released meanwhile on another phone
+        operate(mine, NOODLES, "移入公海");
+        waitUntil("the refusal", () -> "该商户不在您的私海".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse("the spinner is gone", ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** J16 from an empty private list: 去公海添加 opens the pool; filter, name search and 挑入. */

@@ -1,5 +1,6 @@
 package com.obrofen.financeseller.patrol;
 
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -165,10 +166,14 @@ public class PatrolTest extends ContractChanges {
         assertEquals("2", text(patrol, R.id.patrol_count));
 
         click(patrol, R.id.btn_beacons);
+        getInstrumentation().callActivityOnPause(patrol); // the list covers the patrol
+        waitUntil("one scanner left", () -> shadowOf(adapter).getLeScanCallbacks().size() == 1);
         PatrolBeaconListActivity list = opened(patrol, PatrolBeaconListActivity.class);
         ListView beacons = list(list, R.id.listview);
         waitUntil("the store's beacons", () -> beacons.getAdapter().getCount() == 3);
         assertEquals("--", text(beacons.getAdapter().getView(1, null, beacons), R.id.patrol_time));
+        getInstrumentation().callActivityOnResume(patrol); // back from the list
+        waitUntil("both scanners again", () -> shadowOf(adapter).getLeScanCallbacks().size() == 2);
 
         click(patrol, R.id.btn_commit);
         UpdataPatrolSuccessActivity done = opened(patrol, UpdataPatrolSuccessActivity.class);

@@ -231,6 +231,11 @@ public class VendorTest extends StandInApp {
         type(detail, R.id.et_contact_menu_edit_name, "周杰");
         type(detail, R.id.et_contact_menu_edit_tel, "13700000005");
         click(detail, R.id.tv_add_contacts);
+        view(detail, R.id.ll_contact_new).findViewById(R.id.tv_contact_menu_show_remove).performClick();
+        confirm(); // removed again, so the follow-up has no contact left to send
+        settle();
+        click(add, R.id.btn_add_followup_submit);
+        assertEquals("请选择联系人", toast());
         click(add, R.id.contact);
         ContactListActivity picker = opened(add, ContactListActivity.class);
         click(picker, R.id.btn_right);
