@@ -83,7 +83,7 @@ public class ModifyContactListDialog extends Dialog {
 		p.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		// The dialog is 85% of the display width. For example, a 1080 px wide display gives 918
 		// px.
-		p.width = (int) ((int) d.getWidth() * 0.85);
+		p.width = (int) (d.getWidth() * 0.85);
 		getWindow().setAttributes(p);
 	}
 

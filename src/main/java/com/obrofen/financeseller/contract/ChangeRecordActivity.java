@@ -204,7 +204,7 @@ public class ChangeRecordActivity extends BaseActivity {
 			if (null == convertView) {
 				convertView = activity.getLayoutInflater().inflate(R.layout.records_item, null);
 			}
-			Changed info = (Changed) getItem(position);
+			Changed info = getItem(position);
 
 			TextView person_name = (TextView) convertView.findViewById(R.id.person_name);
 			person_name.setText(info.getCreate_person());

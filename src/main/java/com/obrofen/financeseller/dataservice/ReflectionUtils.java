@@ -95,7 +95,7 @@ public final class ReflectionUtils {
                 // 暴力获取类中的私有属性
                 field.setAccessible(true);
                 if (field.getName().equals(fieldName)) {
-                    value = (Object) field.get(clazz.newInstance());
+                    value = field.get(clazz.newInstance());
                     break;
                 }
             }

@@ -177,7 +177,7 @@ public class PatrolBeaconListActivity extends BaseActivity {
                  convertView = activity.getLayoutInflater().inflate(R.layout.patrolbeacon_item, null);
              }
 
-             Beacon beacon = (Beacon) getItem(position);
+             Beacon beacon = getItem(position);
 
              TextView beacon_id = (TextView) convertView.findViewById(R.id.beacon_id);
              beacon_id.setText(beacon.getBeacons_code());

@@ -451,7 +451,7 @@ public class AllListAdapter extends BaseAdapter {
 			// A missing list, an empty list or a first element that is not a Category all land in
 			// the catch, leaving the type blank.
 			try {
-				mendiantype.setText(Config.isEmputy(((Category) shop.getCatetory_info_list().get(0)).getV()));
+				mendiantype.setText(Config.isEmputy(shop.getCatetory_info_list().get(0).getV()));
 			} catch (Exception e) {
 				mendiantype.setText("");
 			}

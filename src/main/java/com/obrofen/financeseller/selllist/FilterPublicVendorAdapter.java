@@ -98,7 +98,7 @@ public class FilterPublicVendorAdapter extends BaseAdapter {
 		int len = lists.size();
 
 		for (int i = 0; i < len; i++) {
-			flowLayout.addView((View) createText(position, key,
+			flowLayout.addView(createText(position, key,
 					lists.get(i).getKey(), lists.get(i).getValue()));
 		}
 	}

@@ -101,7 +101,7 @@ public class SearchSellListActivity extends BaseActivity implements XListView.IX
 			search_et.setHint("请输入合同名称");
 		}else if(type == 0 || type == 2){//商户
 			appconfigData.getMerchant();
-			ApplicationConfigResponse.ApiMerchantPrivateConfig apiMerchantPrivateConfig = (ApplicationConfigResponse.ApiMerchantPrivateConfig) applicationconfigData.getApi_merchant_privatelist().get(0);
+			ApplicationConfigResponse.ApiMerchantPrivateConfig apiMerchantPrivateConfig = applicationconfigData.getApi_merchant_privatelist().get(0);
 		}else if(type == 5){//门脸
 			AppConfigResponse.ShopConfig shopConfig = appconfigData.getShop();
 			// With no shop config, onCreate returns here, before the back and search listeners are

@@ -155,7 +155,7 @@ public class ShaiXuanAdapter extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		LinearLayout main = (LinearLayout) layoutInflater.inflate(
 				R.layout.shaixuanlist_item, null);
-		View divider = (View) main.findViewById(R.id.divider);
+		View divider = main.findViewById(R.id.divider);
 		// The divider is hidden only above the first group.
 		if (position != 0)
 			divider.setVisibility(View.VISIBLE);

@@ -100,7 +100,7 @@ public class SiHaiActivity extends BaseActivity implements XListView.IXListViewL
             } else {
 
                 if (msg.what == 0) {// 商户成功获得成功后之后的处理
-                    Bundle bundle = (Bundle) msg.getData();
+                    Bundle bundle = msg.getData();
                     List<Merchant> data = (List<Merchant>) bundle.get("response");
                     String nextpage = bundle.getString("page");
                     boolean more = bundle.getBoolean("more");

@@ -99,7 +99,7 @@ public class CityDialog extends Dialog {
 					.getProvince_name();
 			mCityPicker.setData(tempProvince.getCity_list());
 			mCityPicker.setDefault(0);
-			City tempCity = ((City) tempProvince.getCity_list().get(0));
+			City tempCity = tempProvince.getCity_list().get(0);
 			cityId = tempCity.getId();
 			cityName = tempCity.getCity_name();
 		}
@@ -126,7 +126,7 @@ public class CityDialog extends Dialog {
 					// Switching province resets the city wheel to its first city and selects it.
 					mCityPicker.setData(citys);
 					mCityPicker.setDefault(0);
-					City tempCity = (City) ((Province) mProvinceList
+					City tempCity = ((Province) mProvinceList
 							.get(mCurrProvinceIndex)).getCity_list().get(0);
 					cityId = tempCity.getId();
 					cityName = tempCity.getCity_name();
@@ -163,7 +163,7 @@ public class CityDialog extends Dialog {
 				if (mCurrProvinceIndex == -1) {
 					mCurrProvinceIndex = 0;
 				}
-				City tempCity = (City) ((Province) mProvinceList
+				City tempCity = ((Province) mProvinceList
 						.get(mCurrProvinceIndex)).getCity_list().get(id);
 				cityId = tempCity.getId();
 				cityName = tempCity.getCity_name();

@@ -86,12 +86,12 @@ public class CitySelectorDialog extends Dialog {
 		if (mProvinceList != null && mProvinceList.size() > 0) {
 			mProvincePicker.setData(mProvinceList);
 			mProvincePicker.setDefault(0);
-			Province tempProvince = ((Province) mProvinceList.get(0));
+			Province tempProvince = mProvinceList.get(0);
 			provinceId = tempProvince.getCity_id();
 			provinceName = tempProvince.getCity_name();
 			mCityPicker.setData(tempProvince.getChilds());
 			mCityPicker.setDefault(0);
-			City tempCity = (City) tempProvince.getChilds().get(0);
+			City tempCity = tempProvince.getChilds().get(0);
 			cityId = tempCity.getCity_id();
 			cityName = tempCity.getCity_name();
 		}
@@ -117,7 +117,7 @@ public class CitySelectorDialog extends Dialog {
 							.getCity_name();
 					mCityPicker.setData(citys);
 					mCityPicker.setDefault(0);
-					City tempCity = (City) mProvinceList
+					City tempCity = mProvinceList
 							.get(mCurrProvinceIndex).getChilds().get(0);
 					cityId = tempCity.getCity_id();
 					cityName = tempCity.getCity_name();

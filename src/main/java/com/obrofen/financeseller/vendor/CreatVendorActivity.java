@@ -376,7 +376,7 @@ public class CreatVendorActivity extends BaseActivity {
                 Province province = (Province) mProvinceList.get(0);
                 if (province != null) {
                     String province_id = province.getId();
-                    City city = (City) province.getCity_list().get(0);
+                    City city = province.getCity_list().get(0);
                     if (city != null) {
                         String city_id = city.getId();
                         merchantCreateRequest.setCity(city_id);
@@ -454,7 +454,7 @@ public class CreatVendorActivity extends BaseActivity {
             if (province != null) {
                 String province_id = province.getId();
 
-                City city = (City) province.getCity_list().get(0);
+                City city = province.getCity_list().get(0);
 
                 bf.append(province.getProvince_name());
                 if (city != null) {

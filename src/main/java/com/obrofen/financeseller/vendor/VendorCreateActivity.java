@@ -22,7 +22,6 @@ import com.obrofen.financeseller.BaseActivity;
 import com.obrofen.financeseller.R;
 import com.obrofen.financeseller.dataservice.NetUtils;
 import com.obrofen.financeseller.dataservice.ResponseListener;
-import com.obrofen.financeseller.dataservice.entity.City;
 import com.obrofen.financeseller.dataservice.entity.Province;
 import com.obrofen.financeseller.dataservice.request.CityListRequest;
 import com.obrofen.financeseller.dataservice.request.MerchantDetailEditRequest;
@@ -146,8 +145,8 @@ public class VendorCreateActivity extends BaseActivity {
 				String provinceName = province.getProvince_name();
 				mProvinceName = provinceName;
 				if (province.getCity_list() != null && !province.getCity_list().isEmpty()) {
-					mCityId = ((City) province.getCity_list().get(0)).getId();
-					String cityName = ((City) province.getCity_list().get(0)).getCity_name();
+					mCityId = province.getCity_list().get(0).getId();
+					String cityName = province.getCity_list().get(0).getCity_name();
 					mCityName = cityName;
 					mTextLocation.setText(provinceName+cityName);
 					mRequest.setCity_id(mCityId);

@@ -49,7 +49,7 @@ public class CitySearchSortAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		City cities = (City)lCities.get(position);
+		City cities = lCities.get(position);
 		// A new row is inflated on every call and convertView is never reused.
 		LinearLayout linearLayout = (LinearLayout) View.inflate(context,R.layout.city_search_list_item, null);
 		TextView textView = (TextView) linearLayout.findViewById(R.id.textview);
