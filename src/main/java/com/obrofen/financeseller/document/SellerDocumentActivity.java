@@ -202,7 +202,7 @@ public class SellerDocumentActivity extends BaseActivity implements XListView.IX
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 100 && resultCode == 101) {
+		if (requestCode == 100 && resultCode == FilterSellerDocActivity.FILTER_RESULT_OK) {
 			if (data != null) {
 				// Also clears any keyword before the returned filters are applied.
 				resetRequest();

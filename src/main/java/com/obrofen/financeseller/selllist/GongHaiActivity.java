@@ -353,7 +353,7 @@ public class GongHaiActivity extends BaseActivity implements XListView.IXListVie
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		// Filters apply only for this request code with result code 100. The returned intent must
 		// carry the "categorys" and "amounts" int arrays.
-		if (requestCode == REQUEST_SEARCH_GAONGHAI && resultCode == 100) {
+		if (requestCode == REQUEST_SEARCH_GAONGHAI && resultCode == FilterPublicVendorActivity.FILTER_RESULT_OK) {
 			if (!isLoaded) {
 				isLoaded = true;
 				categorys = intent.getIntArrayExtra("categorys");

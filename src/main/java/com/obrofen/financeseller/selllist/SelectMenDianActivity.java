@@ -416,7 +416,7 @@ public class SelectMenDianActivity extends BaseActivity implements
 						allListAdapter.notifyDataSetChanged();
 					} else {
 						allListAdapter = new AllListAdapter(context, data,
-								1001, null);
+								AllListAdapter.SELECT_MENDIAN, null);
 						listview.setAdapter(allListAdapter);
 
 					}
@@ -444,7 +444,7 @@ public class SelectMenDianActivity extends BaseActivity implements
 						searchAdapter.notifyDataSetChanged();
 					} else {
 						searchAdapter = new AllListAdapter(context, data,
-								1001, null);
+								AllListAdapter.SELECT_MENDIAN, null);
 						searchlistview.setAdapter(searchAdapter);
 					}
 				} else if (!more) {

@@ -163,7 +163,7 @@ public class SelectShangHuActivity extends BaseActivity implements
 						allListAdapter.notifyDataSetChanged();
 					} else {
 						allListAdapter = new AllListAdapter(context, data,
-								1000, null);
+								AllListAdapter.SELECT_SHANGHU, null);
 						listview.setAdapter(allListAdapter);
 
 					}

@@ -1229,7 +1229,7 @@ public class SellListActivity extends BaseLocationActivity implements XListView.
 		// Result code 100 from the filter or vendor-create screen sets hasFiltered. After that,
 		// loadData no longer rebuilds the requests on each resume. The new merchant request
 		// carries the picked filter arrays, so later refreshes and load-mores keep them.
-		if (requestCode == REQUEST_SEARCH_SIHAI && resultCode == 100) {
+		if (requestCode == REQUEST_SEARCH_SIHAI && resultCode == FilterVendorActivity.FILTER_RESULT_OK) {
 			// This flag gates the whole body of loadData. Once set, it stays set for the life of
 			// this activity, so resuming no longer resets paging, sort or filters.
 			hasFiltered = true;
