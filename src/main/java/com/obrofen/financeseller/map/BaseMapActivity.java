@@ -172,9 +172,10 @@ public class BaseMapActivity extends BaseActivity implements LocationSource,
 	public void activate(OnLocationChangedListener listener) {
 		mListener = listener;
 		// One fix from GPS or the network, whichever comes first.
+		LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
 		for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
 			try {
-				((LocationManager) getSystemService(LOCATION_SERVICE)).requestSingleUpdate(provider, fixListener, null);
+				locationManager.requestSingleUpdate(provider, fixListener, null);
 			} catch (RuntimeException e) {
 				// no such provider, or no permission
 			}

@@ -60,17 +60,16 @@ public class MyBussinessRegistFragment extends Fragment {
 
     private void loadMoreFromServer() {
         MerchantRegisterListRequest request = new MerchantRegisterListRequest(getContext());
-        // Incremented before the request. After a refresh at 0, load-more asks for "1", then "2",
+        // Advanced only after a "0" code. After a refresh at 0, load-more asks for "1", then "2",
         // and so on.
-        currentPos++;
-        request.setPage_index(String.valueOf(currentPos));
+        request.setPage_index(String.valueOf(currentPos + 1));
         NetUtils.doRequest(getContext(), request, new ResponseListener<MerchantRegisterListResponse>() {
             @Override
             public void onResponse(MerchantRegisterListResponse response) {
                 // The indicator stops before showView, so it stops even when the code is not "0".
                 xListView.stopLoadMore();
-                if (null == response || !"0".equals(response.getCode())) {
-                    currentPos--;
+                if (response != null && "0".equals(response.getCode())) {
+                    currentPos++;
                 }
                 showView(response, false);
             }

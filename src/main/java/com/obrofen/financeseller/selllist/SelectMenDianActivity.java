@@ -62,13 +62,11 @@ public class SelectMenDianActivity extends BaseActivity implements
 	private String mainpageindex = "1";
 	private boolean mainIsRefresh;
 	private boolean mainIsLoadMore;
-	private boolean mainRequestMore;
 	private XListView searchlistview;
 	private AllListAdapter searchAdapter;
 	private String searchpageindex = "1";
 	private boolean searchIsRefresh;
 	private boolean searchIsLoadMore;
-	private boolean searchRequestMore;
 	private Contract contract;
 
 	private LinearLayout mainlayout;
@@ -126,7 +124,7 @@ public class SelectMenDianActivity extends BaseActivity implements
 				// A new search always starts from page 1; load-more later uses searchpageindex.
 				searchListRequest.setPageindex("1");
 				searchListRequest.setContract_id(contractid);
-				searchRequest();
+				searchRequest(false);
 				if (imm.isActive())
 					imm.hideSoftInputFromWindow(getCurrentFocus()
 							.getWindowToken(), 0);
@@ -246,16 +244,14 @@ public class SelectMenDianActivity extends BaseActivity implements
 		shopListRequest.setPageindex("1");
 		shopListRequest.setContract_id(contractid);
 		shopListRequest.setShop_name("");
-		request();
+		request(false);
 	}
 
 	/**
 	 * An empty or failed first page hides the list and shows the no-data text. A failed load-more
 	 * sends 10001, which the handler only uses to stop the spinners.
 	 */
-	private void searchRequest() {
-		final boolean more = searchRequestMore;
-		searchRequestMore = false;
+	private void searchRequest(final boolean more) {
 		NetUtils.doRequest(context, searchListRequest,
 				new ResponseListener<SupplierShopListResponse>() {
 					@Override
@@ -294,9 +290,7 @@ public class SelectMenDianActivity extends BaseActivity implements
 	 * Unlike search, an empty successful first page is still passed on, so the handler clears the
 	 * old rows.
 	 */
-	private void request() {
-		final boolean more = mainRequestMore;
-		mainRequestMore = false;
+	private void request(final boolean more) {
 		NetUtils.doRequest(context, shopListRequest,
 				new ResponseListener<SupplierShopListResponse>() {
 					@Override
@@ -336,7 +330,7 @@ public class SelectMenDianActivity extends BaseActivity implements
 			if (!mainIsRefresh) {
 				mainIsRefresh = true;
 				shopListRequest.setPageindex("1");
-				request();
+				request(false);
 			}
 		} else if (searchListRequest == null) {
 			searchlistview.stopRefresh();
@@ -344,7 +338,7 @@ public class SelectMenDianActivity extends BaseActivity implements
 			if (!searchIsRefresh) {
 				searchIsRefresh = true;
 				searchListRequest.setPageindex("1");
-				searchRequest();
+				searchRequest(false);
 			}
 		}
 	}
@@ -354,16 +348,14 @@ public class SelectMenDianActivity extends BaseActivity implements
 		if (isMain) {
 			if (!mainIsLoadMore) {
 				mainIsLoadMore = true;
-				mainRequestMore = true;
 				shopListRequest.setPageindex(mainpageindex);
-				request();
+				request(true);
 			}
 		} else {
 			if (!searchIsLoadMore) {
 				searchIsLoadMore = true;
-				searchRequestMore = true;
 				searchListRequest.setPageindex(searchpageindex);
-				searchRequest();
+				searchRequest(true);
 			}
 		}
 	}

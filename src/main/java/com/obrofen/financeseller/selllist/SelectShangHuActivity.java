@@ -34,7 +34,6 @@ public class SelectShangHuActivity extends BaseActivity implements
 	private String pageindex = "1";
 	private boolean isRefresh;
 	private boolean isLoadMore;
-	private boolean requestMore;
 
 	ContractMerchantListRequest merchantListRequest;
 
@@ -74,11 +73,10 @@ public class SelectShangHuActivity extends BaseActivity implements
 		context = this;
 		merchantListRequest = new ContractMerchantListRequest(context);
 		merchantListRequest.setPageindex(pageindex);
-		request();
+		request(false);
 	}
 
-	private void request() {
-		final boolean loadMore = requestMore;
+	private void request(final boolean loadMore) {
 		NetUtils.doRequest(context, merchantListRequest,
 				new ResponseListener<MerchantListResponse>() {
 					@Override
@@ -112,9 +110,8 @@ public class SelectShangHuActivity extends BaseActivity implements
 		// The flag blocks duplicate requests until onload runs for the response.
 		if (!isRefresh) {
 			isRefresh = true;
-			requestMore = false;
 			merchantListRequest.setPageindex("1");
-			request();
+			request(false);
 		}
 	}
 
@@ -122,9 +119,8 @@ public class SelectShangHuActivity extends BaseActivity implements
 	public void onLoadMore() {
 		if (!isLoadMore) {
 			isLoadMore = true;
-			requestMore = true;
 			merchantListRequest.setPageindex(pageindex);
-			request();
+			request(true);
 		}
 	}
 

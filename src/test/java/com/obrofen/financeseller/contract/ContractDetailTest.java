@@ -1,6 +1,7 @@
 package com.obrofen.financeseller.contract;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -19,6 +20,7 @@ import com.obrofen.financeseller.vendor.BeanconListActivity;
 import com.obrofen.financeseller.view.XListView;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -53,7 +55,9 @@ public class ContractDetailTest extends ContractScreens {
         click(d, R.id.btn_right);
         SelectMenDianActivity shops = opened(d, SelectMenDianActivity.class);
         click(shops, R.id.topet); // a pull on the search view before any search
-        ((XListView) view(shops, R.id.search_listview)).autoRefresh();
+        XListView search = (XListView) view(shops, R.id.search_listview);
+        search.autoRefresh();
+        assertFalse("the pull ends", ReflectionHelpers.<Boolean>getField(search, "mRefreshing"));
         click(shops, R.id.back);
         StoreDetailActivity shop = openFirst(shops, list(shops, R.id.listview), StoreDetailActivity.class);
         waitUntil("the store", () -> "王府井店".equals(text(shop, R.id.store_name)));

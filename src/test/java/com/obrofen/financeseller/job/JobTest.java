@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -19,6 +20,7 @@ import com.obrofen.financeseller.contract.BeaconDetailActivity;
 import com.obrofen.financeseller.dataservice.request.JobAddRequest;
 import com.obrofen.financeseller.selllist.JobBeaconsActivity;
 import com.obrofen.financeseller.selllist.JobDetailActivity;
+import com.obrofen.financeseller.selllist.JobDetailRightFragment;
 import com.obrofen.financeseller.selllist.OperateJobActivity;
 import com.obrofen.financeseller.selllist.SellListActivity;
 import com.obrofen.financeseller.view.PublicDialog;
@@ -27,6 +29,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /** O17 (browse the work orders applied for) and O18 (carry out install work orders). */
 public class JobTest extends BeaconSteps {
@@ -89,7 +93,8 @@ public class JobTest extends BeaconSteps {
                 detail.getIntent()).setup();
         settle();
         click(turned.get(), R.id.radio_right);
-        turned.recreate();
+        List<Fragment> tabs = turned.recreate().get().getSupportFragmentManager().getFragments();
+        assertTrue("the shop tab is back", tabs.stream().anyMatch(tab -> tab instanceof JobDetailRightFragment));
 
         assertEquals("Beacon设备", text(detail, R.id.btn_right));
         click(detail, R.id.btn_right);
