@@ -373,6 +373,12 @@ public class AddBeaconListActivity extends BaseActivity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(addbeaconend);
+	}
+
 	/**
 	 * Any arrival of the broadcast reloads from page 1 and marks the list as changed.
 	 */

@@ -32,6 +32,7 @@ public class SellerDocDetailActivity extends BaseActivity {
 	public void loadData() {
 		super.loadData();
 		mRequest = new SellerDocDetailRequest(this);
+		mRequest.setId((int) mDocId);
 		NetUtils.doRequest(this, mRequest,
 				new ResponseListener<SellerDocDetailResponse>() {
 

@@ -103,6 +103,12 @@ public class GongHaiActivity extends BaseActivity implements XListView.IXListVie
 		init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(receiver);
+	}
+
 	private void init() {
 		setTopBarTitle("公海商户");
 		setTopBarRightButton("筛选", 15, getResources().getColorStateList(R.drawable.select_txt_orange_press), -1, this);
@@ -291,8 +297,11 @@ public class GongHaiActivity extends BaseActivity implements XListView.IXListVie
 						showContent();
 						List<MerchantData> moreData = response.getMerchants();
 						// New rows are appended to the current list and the whole list is
-						// re-bound.
-						merchantList.addAll(moreData);
+						// re-bound. A reply without a list, or no list yet, leaves the rows as
+						// they are.
+						if (merchantList != null && moreData != null) {
+							merchantList.addAll(moreData);
+						}
 						fillData(merchantList);
 					}
 				}

@@ -75,10 +75,20 @@ public class GongHaiFilterActivity extends BaseActivity {
 	}
 
 	private void initData() {
-		// These are the incoming selections. Confirming replaces both arrays with whatever cateMap
-		// and limitMap hold.
+		// These are the incoming selections, which fill cateMap and limitMap. Confirming replaces
+		// both arrays with whatever the maps hold.
 		categorys = getIntent().getIntArrayExtra("categorys");
 		amounts = getIntent().getIntArrayExtra("amounts");
+		if (categorys != null) {
+			for (int category : categorys) {
+				cateMap.put(String.valueOf(category), category);
+			}
+		}
+		if (amounts != null) {
+			for (int amount : amounts) {
+				limitMap.put(String.valueOf(amount), amount);
+			}
+		}
 	}
 
 	private void initView() {

@@ -88,9 +88,9 @@ public class SearchSiHaiActivity extends BaseActivity {
 	 */
 	private void initData() {
 		categoryArray = getIntent().getIntArrayExtra("categorys");
-		dayArray = getIntent().getIntArrayExtra("amounts");
-		statusArray = getIntent().getIntArrayExtra("amounts");
-		subscribeArray = getIntent().getIntArrayExtra("amounts");
+		dayArray = getIntent().getIntArrayExtra("missing_day");
+		statusArray = getIntent().getIntArrayExtra("intent_status");
+		subscribeArray = getIntent().getIntArrayExtra("subscribe_status");
 	}
 
 	private void initView() {

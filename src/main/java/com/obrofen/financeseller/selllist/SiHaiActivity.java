@@ -320,6 +320,12 @@ public class SiHaiActivity extends BaseActivity implements XListView.IXListViewL
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
+    }
+
+    @Override
     public void loadData() {
         super.loadData();
         // After a filter result arrives, loadData sends nothing, so the filtered list is not
@@ -334,6 +340,7 @@ public class SiHaiActivity extends BaseActivity implements XListView.IXListViewL
             merchantListRequest2.setIntent_status(intent_status);
             merchantListRequest2.setMissing_day(missing_day);
             merchantListRequest2.setSubscribe_status(subscribe_status);
+            pageFirst = "0";
             merchantListRequest2.setPageindex(pageFirst);
             merchantListRequest2.setPagesize("");
             new SellListAsync(context, merchantListRequest2, 0, handler, false);
@@ -395,6 +402,7 @@ public class SiHaiActivity extends BaseActivity implements XListView.IXListViewL
             merchantListRequest2.setMissing_day(missing_day);
             merchantListRequest2.setIntent_status(intent_status);
             merchantListRequest2.setSubscribe_status(subscribe_status);
+            pageFirst = "0";
             merchantListRequest2.setPageindex(pageFirst);
             new SellListAsync(context, merchantListRequest2, TYPE_SHANGHU, handler, false);
 
@@ -408,10 +416,11 @@ public class SiHaiActivity extends BaseActivity implements XListView.IXListViewL
     }
 
     /**
-     * A refresh builds a new request from the current filters but sends pageFirst unchanged.
+     * A refresh builds a new request from the current filters and starts again from page "0".
      */
     private void doRefresh() {
         mContext = this;
+        pageFirst = "0";
         merchantListRequest2 = new MerchantListRequest2(mContext);
         merchantListRequest2.setCategorys(categorys);
         merchantListRequest2.setMissing_day(missing_day);

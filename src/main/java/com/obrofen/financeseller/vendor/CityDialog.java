@@ -109,9 +109,8 @@ public class CityDialog extends Dialog {
 				if (text.equals("") || text == null)
 					return;
 				// Only a change of province index reloads the city wheel. A province with no
-				// cities leaves the previous ids, names and cities in place.
+				// cities leaves the previous index, ids, names and cities in place.
 				if (mCurrProvinceIndex != id) {
-					mCurrProvinceIndex = id;
 					String selectProvince = mProvincePicker.getSelectedText();
 					if (selectProvince == null || selectProvince.equals(""))
 						return;
@@ -120,6 +119,7 @@ public class CityDialog extends Dialog {
 					if (citys.size() == 0) {
 						return;
 					}
+					mCurrProvinceIndex = id;
 					provinceId = ((Province) mProvinceList.get(id)).getId();
 					provinceName = ((Province) mProvinceList.get(id))
 							.getProvince_name();

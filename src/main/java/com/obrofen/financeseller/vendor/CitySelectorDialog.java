@@ -101,9 +101,8 @@ public class CitySelectorDialog extends Dialog {
 				if (text.equals("") || text == null)
 					return;
 				// Only a change of province index reloads the city wheel. A province with no
-				// cities leaves the previous ids, names and cities in place.
+				// cities leaves the previous index, ids, names and cities in place.
 				if (mCurrProvinceIndex != id) {
-					mCurrProvinceIndex = id;
 					String selectProvince = mProvincePicker.getSelectedText();
 					if (selectProvince == null || selectProvince.equals(""))
 						return;
@@ -112,6 +111,7 @@ public class CitySelectorDialog extends Dialog {
 					if (citys.size() == 0) {
 						return;
 					}
+					mCurrProvinceIndex = id;
 					provinceId = mProvinceList.get(id).getCity_id();
 					provinceName = mProvinceList.get(id)
 							.getCity_name();

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.graphics.Color;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -16,6 +18,7 @@ import com.obrofen.financeseller.changerecord.ChangeMerchantDetailActivity;
 import com.obrofen.financeseller.changerecord.ChangeRecordListActivity;
 import com.obrofen.financeseller.changerecord.ChangeShopDetialActivity;
 import com.obrofen.financeseller.dataservice.entity.Beacon;
+import com.obrofen.financeseller.dataservice.entity.ChangedContacter;
 import com.obrofen.financeseller.dataservice.entity.Contact;
 import com.obrofen.financeseller.dataservice.entity.Merchant;
 import com.obrofen.financeseller.dataservice.request.ChangeBeaconRequest;
@@ -33,12 +36,17 @@ import java.util.Arrays;
 /** O14: a contract's change history, one tab per kind, each record opening its detail with the changed fields marked. */
 public class ChangeHistoryTest extends ContractChanges {
 
-    /** The first row of the change list in the tab's fragment, once it has loaded. */
-    private static View firstRow(ChangeRecordListActivity history, int tab) {
+    /** The change list in the tab's fragment, once it has loaded. */
+    private static ListView changes(ChangeRecordListActivity history, int tab) {
         Fragment fragment = history.getSupportFragmentManager().getFragments().get(tab);
         ListView list = (ListView) fragment.getView().findViewById(R.id.card1_listview);
         waitUntil("the changes", () -> rows(list) > 0);
-        return row(list, 0);
+        return list;
+    }
+
+    /** The first row of the change list in the tab's fragment, once it has loaded. */
+    private static View firstRow(ChangeRecordListActivity history, int tab) {
+        return row(changes(history, tab), 0);
     }
 
     @Test
@@ -105,6 +113,12 @@ public class ChangeHistoryTest extends ContractChanges {
         waitUntil("the contact change", () -> "13700000009".equals(text(contactDetail, R.id.contact_mobile)));
         assertEquals(Color.RED, ((TextView) view(contactDetail, R.id.contact_mobile)).getCurrentTextColor());
         assertEquals("换了手机号", text(contactDetail, R.id.change_reason2));
+        // handed on in a parcel, a record comes back as its own kind with the changed contact
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable((Parcelable) items(changes(history, 0)).get(0), 0);
+        parcel.setDataPosition(0);
+        ChangedContacter copy = parcel.readParcelable(ChangedContacter.class.getClassLoader());
+        assertEquals("13700000009", copy.getData().getMobile());
 
         click(history, R.id.merchantchange);
         firstRow(history, 1).performClick();

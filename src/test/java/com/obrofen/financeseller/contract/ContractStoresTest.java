@@ -7,6 +7,7 @@ import static com.obrofen.financeseller.beacon.BeaconSteps.place;
 import static com.obrofen.financeseller.beacon.BeaconSteps.scan;
 import static com.obrofen.financeseller.beacon.BeaconSteps.swipe;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,5 +178,6 @@ public class ContractStoresTest extends ContractScreens {
         confirm();
         waitUntil("the beacon deleted", () -> rows(installed) == 0);
         assertTrue(server.store().find("beacon", "beacons_code", CODE).isEmpty());
+        assertFalse("the closed list lets go of its receiver", listensWhenDestroyed(beacons));
     }
 }

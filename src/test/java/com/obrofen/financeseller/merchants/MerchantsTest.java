@@ -307,6 +307,7 @@ public class MerchantsTest extends StandInApp {
 
         Activity mineAgain = tab(host, R.id.myvendor);
         waitUntil("my merchants", () -> names(mineAgain).equals(Arrays.asList(HOTEL)));
+        assertFalse("the closed pool lets go of its receiver", listensWhenDestroyed(pool));
     }
 
     /** J16 after 加载更多 to the pool's end: a claim reloads its first page, and 加载更多 goes on from there in order. */

@@ -14,7 +14,26 @@ public class ChangedBeacon extends Changed {
 	}
 	public ChangedBeacon(Parcel source) {
 		super(source);
+		data = source.readArrayList(ChangedBeacon.class.getClassLoader());
+		img = source.readArrayList(ChangedBeacon.class.getClassLoader());
 	}
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		super.writeToParcel(dest, flags);
+		dest.writeList(data);
+		dest.writeList(img);
+	}
+	/** Hides Changed.CREATOR, so that a parcel gives back this class with data and img. */
+	public static final Creator<ChangedBeacon> CREATOR = new Creator<ChangedBeacon>() {
+		@Override
+		public ChangedBeacon createFromParcel(Parcel source) {
+			return new ChangedBeacon(source);
+		}
+		@Override
+		public ChangedBeacon[] newArray(int size) {
+			return new ChangedBeacon[size];
+		}
+	};
 	
 	public List<Beacon> getData() {
 		return data;

@@ -395,8 +395,8 @@ public class Merchant implements Parcelable, Cloneable {
 		this.contractstatus = contractstatus;
 	}
 
-	public void setOperateoption(List<String> operateoption) {
-		this.operate = operate;
+	public void setOperateoption(Map<String, String> operateoption) {
+		this.operate = operateoption;
 	}
 
 	public void setDrop(String drop) {

@@ -127,7 +127,7 @@ public class CitySelectActivity extends BaseActivity implements CitySelectSideBa
             Set<String> keySet = allCitysMap.keySet();
             Iterator<String> iter = keySet.iterator();
             while (iter.hasNext()) {
-                String key = iter.next();//key即为城市拼音
+                String key = iter.next();//key即为城市拼音，同拼音的城市后接其id
                 if (key.startsWith(String.valueOf(c))) {//如果key的首字母和字母表达到一致，则执行添加
                     //获取填充字符数据源
                     elements.add(key);//添加数据源
@@ -471,8 +471,12 @@ public class CitySelectActivity extends BaseActivity implements CitySelectSideBa
         });
         for (int i = 0; i < lcities.size(); i++) {
             City city = lcities.get(i);
-            // put replaces an earlier city with an equal pinyin.
-            map.put(city.getPinyin(), city);
+            // A city whose pinyin is already a key is put under its pinyin and id, so both stay.
+            String key = city.getPinyin();
+            if (map.containsKey(key)) {
+                key = key + " " + city.getId();
+            }
+            map.put(key, city);
         }
         Set<String> keySet = map.keySet();
         Iterator<String> iter = keySet.iterator();
